@@ -1,0 +1,6 @@
+package com.bradalor.javapos.jpos.services;
+
+/**
+ * Empty class with no members.
+ */
+class JavaPOSEventManager$1 {}

@@ -1,0 +1,23 @@
+package com.bradalor.javapos.tests.printertest;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Forwards clicks on the CapAutoGenerateImageTagData box to the dialog's handler, which restores
+ * the device value.
+ */
+class ChkScnBoolPropDlg_chkCapAutoGenerateImageTagData_actionAdapter implements
+    java.awt.event.ActionListener
+{
+    ChkScnBoolPropDlg adaptee;
+
+    ChkScnBoolPropDlg_chkCapAutoGenerateImageTagData_actionAdapter(ChkScnBoolPropDlg adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.chkCapAutoGenerateImageTagData_actionPerformed(e);
+    }
+}

@@ -1,0 +1,22 @@
+package com.bradalor.javapos.tests.printertest;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Forwards clicks on the CapAutoSize box to the dialog's handler, which restores the value from
+ * the device.
+ */
+class ChkScnBoolPropDlg_chkCapAutoSize_actionAdapter implements java.awt.event.ActionListener
+{
+    ChkScnBoolPropDlg adaptee;
+
+    ChkScnBoolPropDlg_chkCapAutoSize_actionAdapter(ChkScnBoolPropDlg adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.chkCapAutoSize_actionPerformed(e);
+    }
+}

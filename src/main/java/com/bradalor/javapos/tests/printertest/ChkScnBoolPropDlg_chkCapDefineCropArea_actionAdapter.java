@@ -1,0 +1,23 @@
+package com.bradalor.javapos.tests.printertest;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Forwards clicks on the CapDefineCropArea box to the dialog's handler, which restores the value
+ * from the device.
+ */
+class ChkScnBoolPropDlg_chkCapDefineCropArea_actionAdapter implements
+    java.awt.event.ActionListener
+{
+    ChkScnBoolPropDlg adaptee;
+
+    ChkScnBoolPropDlg_chkCapDefineCropArea_actionAdapter(ChkScnBoolPropDlg adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.chkCapDefineCropArea_actionPerformed(e);
+    }
+}

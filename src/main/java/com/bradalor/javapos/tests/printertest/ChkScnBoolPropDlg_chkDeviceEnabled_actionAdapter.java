@@ -1,0 +1,22 @@
+package com.bradalor.javapos.tests.printertest;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes the DeviceEnabled check box's action events to the dialog, so the handler stays
+ * package-private.
+ */
+class ChkScnBoolPropDlg_chkDeviceEnabled_actionAdapter implements ActionListener
+{
+    ChkScnBoolPropDlg adaptee;
+
+    ChkScnBoolPropDlg_chkDeviceEnabled_actionAdapter(ChkScnBoolPropDlg adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.chkDeviceEnabled_actionPerformed(e);
+    }
+}

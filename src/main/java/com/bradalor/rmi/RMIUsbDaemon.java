@@ -1,0 +1,10 @@
+package com.bradalor.rmi;
+
+/**
+ * Holds no state. The constructor does nothing.
+ */
+public class RMIUsbDaemon {
+
+  public RMIUsbDaemon() {
+  }
+}

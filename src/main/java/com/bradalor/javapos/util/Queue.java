@@ -122,6 +122,7 @@ public class Queue
     if (qiTail != null)//list not empty...there is already something at the end
     {
       qiTail.setNextQueueItem(newQItem);
+      newQItem.setPreviousQueueItem(qiTail);
       qiTail = newQItem;
     }
     else

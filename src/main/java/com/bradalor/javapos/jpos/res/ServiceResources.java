@@ -23,6 +23,7 @@ public class ServiceResources extends ListResourceBundle {
 		{ "DSAlreadyOpen", "The Device Service is already opened. This indicates that the Device Control has a bug." },
 		{ "BadDCVersion", "The JavaPOS device control must support at least specification level 1.2.0" },
 
+		{ "NoConfigFileEntry", "The configuration entry for this logical device name could not be found." },
 		{ "NoModelName", "The configuration entry defining the model layer module is missing." },
 		{ "ModelAttachFailed", "The model layer module could not be created or attached." },
 		{ "ModelDetachFailed", "The model layer module could not be released." },
@@ -48,6 +49,7 @@ public class ServiceResources extends ListResourceBundle {
 		{ "MICRDesc", "JavaPOS MICR Device Service" },
 		{ "MSRDesc", "JavaPOS MSR Device Service" },
 		{ "POSPrinterDesc", "JavaPOS POSPrinter Device Service" },
+		{ "ToneIndicatorDesc", "JavaPOS ToneIndicator Device Service" },
 
 		{ "CashDrawerFailed", "Failed to communicate with CashDrawer SO" },
 		{ "CheckScannerFailed", "Failed to communicate with CheckScanner SO" },

@@ -44,6 +44,10 @@ public abstract class BaseService
 		JavaPOSEventManagerUser
 	{
 	
+	// checkEntry flags for the base methods
+	protected static final int	CHECK_ENTRY_OPEN = CE_OPENED;
+	protected static final int	CHECK_ENTRY_CLAIMED_OPEN = CE_OPENED_CLAIMED;
+
 	// The properties of the Device Service as per JavaPOS
 	protected String			sCheckHealthText;
 	protected boolean			bClaimed;

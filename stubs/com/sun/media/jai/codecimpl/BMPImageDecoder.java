@@ -1,0 +1,12 @@
+// Stands in for JAI's com.sun.media.jai.codecimpl.BMPImageDecoder; javax.imageio decodes.
+package com.sun.media.jai.codecimpl;
+
+import com.sun.media.jai.codec.ImageDecodeParam;
+import com.sun.media.jai.codec.ImageDecoder;
+import java.io.InputStream;
+
+public class BMPImageDecoder extends ImageDecoder {
+	public BMPImageDecoder(InputStream input, ImageDecodeParam param) {
+		super(input, param);
+	}
+}

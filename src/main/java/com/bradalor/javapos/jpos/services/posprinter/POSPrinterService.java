@@ -14,7 +14,7 @@ import java.util.Vector;
 
 import jpos.JposException;
 import jpos.services.EventCallbacks;
-import jpos.services.POSPrinterService18;
+import jpos.services.POSPrinterService114;
 import com.bradalor.javapos.jpos.services.JavaPOSStatusUpdateEvent;
 import jpos.JposConst;
 import com.bradalor.javapos.util.ByteBuffer;
@@ -42,9 +42,9 @@ import java.io.FileInputStream;
 /**
  * <p>Title: POSPrinterService</p>
  *
- * <p>Description: Java Implementation of the POS Printer Service Interface 1.8</p>
+ * <p>Description: Java Implementation of the POS Printer Service Interface 1.14</p>
  */
-public class POSPrinterService extends ExclusiveService implements POSPrinterService18, POSPrinterEventListener, PowerEventListener {
+public class POSPrinterService extends ExclusiveService implements POSPrinterService114, POSPrinterEventListener, PowerEventListener {
 
     //*************************************************************************
     //
@@ -8104,6 +8104,205 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
    public void updateMICRStatistics(String str) throws JposException {
       dc.trace(1, "+updateMICRStatistics(%s)", new Object[] { str });
       dc.trace(8, "-updateMICRStatistics()");
+   }
+
+   //*************************************************************************
+   //
+   //                  POSPrinterService 1.9 - 1.14
+   //
+   //*************************************************************************
+
+   public boolean getCapCompareFirmwareVersion() throws JposException {
+      dc.trace(1, "+getCapCompareFirmwareVersion()");
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      dc.trace(8, "-getCapCompareFirmwareVersion()");
+      return false;
+   }
+
+   public boolean getCapUpdateFirmware() throws JposException {
+      dc.trace(1, "+getCapUpdateFirmware()");
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      dc.trace(8, "-getCapUpdateFirmware()");
+      return false;
+   }
+
+   public void compareFirmwareVersion(String firmwareFileName, int[] result) throws JposException {
+      synchronized (oDataLock){
+         checkEntry(7);
+      }
+   }
+
+   public void updateFirmware(String firmwareFileName) throws JposException {
+      synchronized (oDataLock){
+         checkEntry(7);
+      }
+   }
+
+   // No station of these printers has a page mode: the capabilities are false, the page mode
+   // properties keep their initial values and the page mode methods are illegal.
+   public boolean getCapConcurrentPageMode() throws JposException {
+      dc.trace(1, "+getCapConcurrentPageMode()");
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      dc.trace(8, "-getCapConcurrentPageMode()");
+      return false;
+   }
+
+   public boolean getCapRecPageMode() throws JposException {
+      dc.trace(1, "+getCapRecPageMode()");
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      dc.trace(8, "-getCapRecPageMode()");
+      return false;
+   }
+
+   public boolean getCapSlpPageMode() throws JposException {
+      dc.trace(1, "+getCapSlpPageMode()");
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      dc.trace(8, "-getCapSlpPageMode()");
+      return false;
+   }
+
+   public String getPageModeArea() throws JposException {
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      return "";
+   }
+
+   public int getPageModeDescriptor() throws JposException {
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      return 0;
+   }
+
+   public int getPageModeHorizontalPosition() throws JposException {
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      return 0;
+   }
+
+   public void setPageModeHorizontalPosition(int nPosition) throws JposException {
+      noPageMode();
+   }
+
+   public String getPageModePrintArea() throws JposException {
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      return "";
+   }
+
+   public void setPageModePrintArea(String sArea) throws JposException {
+      noPageMode();
+   }
+
+   public int getPageModePrintDirection() throws JposException {
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      return 0;
+   }
+
+   public void setPageModePrintDirection(int nDirection) throws JposException {
+      noPageMode();
+   }
+
+   public int getPageModeStation() throws JposException {
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      return 0;
+   }
+
+   public void setPageModeStation(int nStation) throws JposException {
+      noPageMode();
+   }
+
+   public int getPageModeVerticalPosition() throws JposException {
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      return 0;
+   }
+
+   public void setPageModeVerticalPosition(int nPosition) throws JposException {
+      noPageMode();
+   }
+
+   public void clearPrintArea() throws JposException {
+      noPageMode();
+   }
+
+   public void pageModePrint(int nControl) throws JposException {
+      noPageMode();
+   }
+
+   private void noPageMode() throws JposException {
+      synchronized (oDataLock){
+         checkEntry(7);
+      }
+      dc.trace(33554432, "!Exception raised: Page mode is not supported");
+      throw new JposException(106, ptrResources.getString("InvalidStationForPageMode"));
+   }
+
+   /**
+    * Prints a bitmap held in memory (a BMP, JPEG or GIF image in aData) through the model's
+    * RAM image download.
+    */
+   public void printMemoryBitmap(int nStation, byte[] aData, int nType, int nWidth, int nAlignment) throws JposException {
+      dc.trace(1, "+printMemoryBitmap(%d, %d, %d, %d)", new Object[] { new Integer(nStation),
+                  new Integer(nType), new Integer(nWidth), new Integer(nAlignment) });
+      synchronized (oDataLock){
+         byte nStationID = checkEntry(7 | 0x10000 | 0x20000 | 0x80000 | 0x200000, nStation);
+         if (aData == null || (nWidth != -11 && nWidth < 0)) {
+            dc.trace(33554432, "!Exception raised: Parameter is invalid");
+            throw new JposException(106, ptrResources.getString("BadParameter"));
+         }
+         try {
+            int nRC = ptrModel.printMemoryBitmapRAM(nStationID, aData, nType, nWidth, nAlignment);
+            if (nRC != 0)
+               throw new POSPrinterModelException(nRC);
+         }
+         catch (POSPrinterModelException pme) {
+            throw createJposException(pme);
+         }
+      }
+      dc.trace(8, "-printMemoryBitmap()");
+   }
+
+   // Ruled lines are not supported by any station.
+   public int getCapRecRuledLine() throws JposException {
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      return 0;
+   }
+
+   public int getCapSlpRuledLine() throws JposException {
+      synchronized (oDataLock){
+         checkEntry(1);
+      }
+      return 0;
+   }
+
+   public void drawRuledLine(int nStation, String sPositionList, int nLineDirection, int nLineWidth,
+                             int nLineStyle, int nLineColor) throws JposException {
+      synchronized (oDataLock){
+         checkEntry(7);
+      }
+      dc.trace(33554432, "!Exception raised: Ruled lines are not supported");
+      throw new JposException(106, strResources.getString("NotSupported"));
    }
 
 }

@@ -73,6 +73,7 @@ public class PrinterStandIn {
 			try {
 				job.run();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}).start();
 	}
@@ -222,7 +223,7 @@ public class PrinterStandIn {
 			log("CONNECT " + sPeer);
 			try {
 				for (int b; (b = in.read()) >= 0; ) {
-					if (bAsbPending && System.currentTimeMillis() - lImageEnd >= 1000) {
+					if (bAsbPending && System.currentTimeMillis() - lImageEnd >= 500) {
 						bAsbPending = false;
 						asb();
 					}
@@ -237,18 +238,16 @@ public class PrinterStandIn {
 			}
 		}
 
-		/** Sends the auto status back if enabled; held while an image is sent and for a second after. */
+		/** Sends the auto status back if enabled; held while an image is sent and for half a second after. */
 		void asb() {
 			if (!bAsb)
 				return;
-			if (System.currentTimeMillis() - lImageEnd < 1000) {
+			if (System.currentTimeMillis() - lImageEnd < 500) {
 				bAsbPending = true;
 				return;
 			}
 			byte[] a;
-			synchronized (oState) {
-				a = asbBytes();
-			}
+			synchronized (oState) { a = asbBytes(); }
 			send(a);
 			log("ASB " + hex(a));
 		}
@@ -371,10 +370,7 @@ public class PrinterStandIn {
 				case 0x33: cmd("line spacing " + rd()); break;
 				case 0x3A: rd(3); cmd("copy ROM to RAM"); break;
 				case 0x40:
-					synchronized (oState) {
-						nStation = 1;
-					}
-					bbText.reset();
+					synchronized (oState) { nStation = 1; }
 					cmd("init");
 					break;
 				case 0x49: cmd("italic " + rd()); break;
@@ -402,9 +398,7 @@ public class PrinterStandIn {
 				case 0x75: {
 					rd();
 					byte[] a;
-					synchronized (oState) {
-						a = status();
-					}
+					synchronized (oState) { a = status(); }
 					reply("drawer status", a[1]);
 					break;
 				}
@@ -487,9 +481,7 @@ public class PrinterStandIn {
 				case 0x72: {
 					int n = rd();
 					byte[] a;
-					synchronized (oState) {
-						a = status();
-					}
+					synchronized (oState) { a = status(); }
 					reply("transmit status " + n, n == 1 ? a[0] : n == 2 ? a[1] : 0);
 					break;
 				}
@@ -509,9 +501,7 @@ public class PrinterStandIn {
 					byte[] h = rd(8);
 					int nId = (h[2] & 0xFF) | (h[3] & 0xFF) << 8, nLen = (h[6] & 0xFF) | (h[7] & 0xFF) << 8;
 					String sData = new String(rd(nLen), ISO_8859_1);
-					synchronized (oState) {
-						mPendingTags.put(nId, sData);
-					}
+					synchronized (oState) { mPendingTags.put(nId, sData); }
 					cmd("set tag " + nId + " " + sData);
 					break;
 				}
@@ -584,25 +574,19 @@ public class PrinterStandIn {
 				return;
 			}
 			int v;
-			synchronized (oState) {
-				v = rtByte(n);
-			}
+			synchronized (oState) { v = rtByte(n); }
 			reply("real-time status " + n, (byte) v);
 		}
 
 		void kick(int nDrawer, String sName) {
-			synchronized (oState) {
-				abDrawerOpen[nDrawer] = true;
-			}
+			synchronized (oState) { abDrawerOpen[nDrawer] = true; }
 			cmd(sName);
 		}
 
 		void select(int m, int n) {
 			String sStn = (n & 4) != 0 ? "slip" : (n & 2) != 0 ? "receipt" : "station " + n;
 			if (m == 0x30) {
-				synchronized (oState) {
-					nStation = (n & 4) != 0 ? 2 : (n & 2) != 0 ? 1 : 0;
-				}
+				synchronized (oState) { nStation = (n & 4) != 0 ? 2 : (n & 2) != 0 ? 1 : 0; }
 				cmd("select " + sStn);
 			} else if (m == 0x31)
 				cmd("select sensors " + sStn);
@@ -639,10 +623,7 @@ public class PrinterStandIn {
 					a = nMicrError != 0 ? new byte[] { (byte) nMicrError, 0x0D } : ("\0" + sMicr + "\r").getBytes(ISO_8859_1);
 					nMicrError = 0;
 				}
-				try {
-					Thread.sleep(150);
-				} catch (InterruptedException e) {
-				}
+				try { Thread.sleep(150); } catch (InterruptedException e) { }
 				reply("read MICR", a);
 			} else if (n == 0x46)
 				cmd("flip slip");

@@ -91,6 +91,16 @@ nMaxWait = DEFAULT_MAX_WAIT;
 nStn = -1;
 }
 
+/**
+ * Constructs a BaseRequest instance and sets its asynchronous request flag.
+ *  @param  bAsyncReq       true for an asynchronous request
+ */
+public BaseRequest(Event eDone, RequestSupporter reqSupporter, DataCapture dc, boolean bAsyncReq)
+{
+this(eDone, reqSupporter, dc);
+this.bAsyncReq = bAsyncReq;
+}
+
 
 /**
  * Resets the request state to allow request re-use

@@ -149,6 +149,12 @@ public interface RequestSupporter
    */
   public void printerRequestComplete(int nStatus, boolean bAsyncRequest);
   /**
+   * Inform the tone indicator that a request has completed
+   * @param nRequestID
+   * @param bSucceeded
+   */
+  public void toneIndicatorOutputComplete(int nRequestID, boolean bSucceeded);
+  /**
    * Process a request error
    * @param req Request that error
    */

@@ -12,7 +12,7 @@ import java.util.Date;
 public class DataCapture
 {
     private static final String CAPTURE_FILE = "jpos/res/capture.xml";
-    private static final String[] DEVICES = {"TPG7xxPtrCDMICRModel", "CashDrawerService", "MICRService", "POSPrinterService", "CheckScannerService"};
+    private static final String[] DEVICES = {"TPG7xxPtrCDMICRModel", "CashDrawerService", "MICRService", "POSPrinterService", "CheckScannerService", "ToneIndicatorService"};
 
     private static BuildVersionInfo buildVersionInfo = null;
     private static boolean isEnabled = false;

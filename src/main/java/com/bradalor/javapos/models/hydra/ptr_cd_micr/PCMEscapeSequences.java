@@ -35,6 +35,17 @@ public abstract class PCMEscapeSequences extends EscapeSequences {
 	}
 
 	/**
+	 * Return the tone setup sequence; bytes 4 to 7 (pitch and duration) are filled in by the caller.
+	 */
+	public byte[] getToneSetup() {
+		return new byte[] { 0x1F, 0x03, 0x52, 0x01, 0, 0, 0, 0 };
+	}
+
+	public byte[] getGenerateTone() {
+		return getAudibleTone();
+	}
+
+	/**
 	 * Return the sequence to open drawer.
 	 *
 	 */

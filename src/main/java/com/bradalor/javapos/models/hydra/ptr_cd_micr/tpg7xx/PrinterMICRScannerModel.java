@@ -22,6 +22,7 @@ public class PrinterMICRScannerModel {
   private int m_nPrinterState = 0;  // open/claim/enable states for the various devices
   private int m_nMICRState = 0;
   private int m_nScannerState = 0;
+  private int m_nToneIndicatorState = 0;
 
   // some constants for state bits
   public static final int OPEN_SERVICE = 0x01;
@@ -169,6 +170,14 @@ public class PrinterMICRScannerModel {
    */
   public boolean checkScannerServiceState(int nState) {
     return ((m_nScannerState & nState) == nState ? true : false);
+  }
+
+  /**
+   * Sets the current state for the ToneIndicator "model".
+   * @param nState int -- the complete new set of state bits; replaces the previous state
+   */
+  public void setToneIndicatorServiceState(int nState) {
+    m_nToneIndicatorState = nState;
   }
 
   /**

@@ -24,6 +24,7 @@ import com.bradalor.javapos.models.hydra.ptr_cd_micr.PCMRequestCheckScan;
 import com.bradalor.javapos.models.hydra.ptr_cd_micr.PCMRequestOpenDrawer;
 import com.bradalor.javapos.models.hydra.ptr_cd_micr.PCMRequestRTOpenDrawer;
 import com.bradalor.javapos.models.hydra.ptr_cd_micr.PCMRequestSlipAction;
+import com.bradalor.javapos.models.hydra.ptr_cd_micr.PCMRequestSound;
 import com.bradalor.javapos.models.hydra.ptr_cd_micr.PtrCDMICRModelException;
 import com.bradalor.javapos.models.micr.MICRModel;
 import com.bradalor.javapos.models.posprinter.A794LogoImageData;
@@ -37,6 +38,7 @@ import com.bradalor.javapos.models.posprinter.StationData;
 import com.bradalor.javapos.models.posprinter.StationGraphicsInfo;
 import com.bradalor.javapos.models.posprinter.StatusBitTest;
 import com.bradalor.javapos.models.posprinter.StatusDecoder;
+import com.bradalor.javapos.models.toneindicator.ToneIndicatorModel;
 import com.bradalor.javapos.synch.Event;
 import com.bradalor.javapos.synch.Mutex;
 import com.bradalor.javapos.synch.PollLock;
@@ -145,6 +147,7 @@ HotplugListener hl = null;
     private TPG7xxMICRModel micrModel;
     private TPG7xxPOSPrinterModel ptrModel;
     private TPG7xxCheckScannerModel chkScannerModel;
+    private TPG7xxToneIndicatorModel tiModel;
     /**
      * Number of bytes of the current ASB message collected so far. 0 means no ASB is being
      * assembled.
@@ -1776,6 +1779,22 @@ HotplugListener hl = null;
         return chkScannerModel;
     }
 
+    public ToneIndicatorModel createToneIndicatorModel()
+    {
+        dc.trace(16, "+TPG7xxPtrCDMICRModel.createToneIndicatorModel()");
+        synchronized ( oLock )
+        {
+            if ( tiModel == null )
+            {
+                dc.trace(32, "..createToneIndicatorModel(): creating instance");
+                tiModel = new TPG7xxToneIndicatorModel(this);
+            }
+            createPOSPrinterModel();
+        }
+        dc.trace(128, "-TPG7xxPtrCDMICRModel.createToneIndicatorModel()");
+        return tiModel;
+    }
+
     public void disableHardware()
     {
         dc.trace(16, "+TPG7xxPtrCDMICRModel.disableHardware()" );
@@ -2179,6 +2198,54 @@ HotplugListener hl = null;
         return chkScannerModel;
     }
 
+    public ToneIndicatorModel getToneIndicatorModel()
+    {
+        return tiModel;
+    }
+
+    public void toneIndicatorOutputComplete(int nRequestID, boolean bSucceeded)
+    {
+        getToneIndicatorModel().fireOutputCompleteEvent(nRequestID, bSucceeded);
+    }
+
+    /**
+     * Queues a sound request with the tone indicator's tone settings and waits until it is
+     * processed; an async or forever request is done once its sounding thread has started.
+     */
+    public void sound(int nNumberOfCycles, int nInterSoundWait)
+    {
+        dc.trace(16, "+TPG7xxPtrCDMICRModel.sound(%d, %d)", new Object[] { new Integer(nNumberOfCycles), new Integer(nInterSoundWait) } );
+        Event evtDone = new Event();
+        PCMRequestSound req = new PCMRequestSound(evtDone, this, dc, tiModel );
+        req.setNumberOfCycles( nNumberOfCycles );
+        req.setInterSoundWait( nInterSoundWait );
+        req.setForeverCycles( nNumberOfCycles == -1 );
+        req.setAsyncMode( tiModel.getbAsyncMode() );
+        req.setToneData( tiModel.getnTone1Duration(), tiModel.getnTone1Pitch(), tiModel.getnTone1Volume(),
+                         tiModel.getnTone2Duration(), tiModel.getnTone2Pitch(), tiModel.getnTone2Volume(),
+                         tiModel.getnInterToneWait(), false );
+        addRequest(req);
+        evtDone.waitEvent(-1);
+        dc.trace(128, "-TPG7xxPtrCDMICRModel.sound()" );
+    }
+
+    /**
+     * Sounds one cycle at once and synchronously; it stops a sound that is still cycling.
+     */
+    public void soundImmediate()
+    {
+        dc.trace(16, "+TPG7xxPtrCDMICRModel.soundImmediate()" );
+        Event evtDone = new Event();
+        PCMRequestSound req = new PCMRequestSound(evtDone, this, dc, tiModel );
+        req.setNumberOfCycles( 1 );
+        req.setToneData( tiModel.getnTone1Duration(), tiModel.getnTone1Pitch(), tiModel.getnTone1Volume(),
+                         tiModel.getnTone2Duration(), tiModel.getnTone2Pitch(), tiModel.getnTone2Volume(),
+                         tiModel.getnInterToneWait(), true );
+        addImmediateRequest(req);
+        evtDone.waitEvent(-1);
+        dc.trace(128, "-TPG7xxPtrCDMICRModel.soundImmediate()" );
+    }
+
     public int openCashDrawer(final int nDrawer)
     {
         dc.trace(16, "+TPG7xxPtrCDMICRModel.openCashDrawer()" );
@@ -2260,6 +2327,12 @@ HotplugListener hl = null;
             m_objCommonModel.setScannerModel(null);
         }
         chkScannerModel = null;
+    }
+
+    public void removeToneIndicatorModel()
+    {
+        tiModel = null;
+        removePOSPrinterModel();
     }
 
     public void terminateHydra()

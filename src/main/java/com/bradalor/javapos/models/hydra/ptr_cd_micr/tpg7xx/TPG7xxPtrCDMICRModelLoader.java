@@ -12,7 +12,7 @@ public class TPG7xxPtrCDMICRModelLoader implements LoadableModule {
 	 * fields.
 	 */
 	static Class posPrinterModelClass, micrModelClass,
-			cashDrawerModelClass, checkScannerModelClass;
+			cashDrawerModelClass, checkScannerModelClass, toneIndicatorModelClass;
 
 	/** Return device interface to class being loaded . */
 	public synchronized Object getInterface(Class interfaceClass, int nDeviceNumber)
@@ -36,6 +36,10 @@ public class TPG7xxPtrCDMICRModelLoader implements LoadableModule {
 				.equals((checkScannerModelClass != null) ? checkScannerModelClass
 						: (checkScannerModelClass = classForName("com.bradalor.javapos.models.checkscanner.CheckScannerModel")))) {
 			oRC = getHydraModel().createCheckScannerModel();
+		} else if (interfaceClass
+				.equals((toneIndicatorModelClass != null) ? toneIndicatorModelClass
+						: (toneIndicatorModelClass = classForName("com.bradalor.javapos.models.toneindicator.ToneIndicatorModel")))) {
+			oRC = getHydraModel().createToneIndicatorModel();
 		} else {
 			// An unrecognized interface class fails with ModuleLoaderException 3.
 			throw new ModuleLoaderException(3);

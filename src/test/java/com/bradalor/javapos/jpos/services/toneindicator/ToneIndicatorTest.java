@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import devicestandin.StandIn;
 
 import jpos.JposConst;
 import jpos.JposException;
@@ -26,37 +24,12 @@ import org.junit.Test;
  */
 public class ToneIndicatorTest
 {
-	static final List<String> lines = new CopyOnWriteArrayList<String>();
-	static PrintStream psOut;
 	static ToneIndicator ti;
 
 	@BeforeClass
 	public static void openDevice() throws Exception
 	{
-		// the stand-in prints one line per command it receives; keep them
-		psOut = System.out;
-		System.setOut(new PrintStream(new OutputStream()
-		{
-			StringBuilder sb = new StringBuilder();
-			public synchronized void write(int b)
-			{
-				psOut.write(b);
-				if (b != '\n')
-					sb.append((char) b);
-				else
-				{
-					lines.add(sb.toString());
-					sb.setLength(0);
-				}
-			}
-		}, true));
-		Thread t = new Thread(() -> {
-			try { devicestandin.PrinterStandIn.main(new String[] { "9100", "9101" }); } catch (Exception e) { }
-		});
-		t.setDaemon(true);
-		t.start();
-		waitFor("LISTEN", 1);
-
+		StandIn.start();
 		ti = new ToneIndicator();
 		ti.open("ToneIndicator776");
 		ti.claim(1000);
@@ -79,22 +52,6 @@ public class ToneIndicatorTest
 			ti.release();
 			ti.close();
 		}
-		System.setOut(psOut);
-	}
-
-	static int count(String s)
-	{
-		int n = 0;
-		for (String sLine : lines)
-			if (sLine.startsWith(s))
-				n++;
-		return n;
-	}
-
-	static void waitFor(String s, int n) throws InterruptedException
-	{
-		for (int i = 0; i < 100 && count(s) < n; i++)
-			Thread.sleep(50);
 	}
 
 	/**
@@ -105,31 +62,31 @@ public class ToneIndicatorTest
 	public void soundReachesDevice() throws Exception
 	{
 		ti.sound(2, 100);
-		waitFor("CMD sound", 4);
-		assertEquals(4, count("CMD sound"));
-		assertEquals(2, count("CMD tone pitch 1000 duration 200"));
-		assertEquals(2, count("CMD tone pitch 1500 duration 100"));
+		StandIn.waitFor("CMD sound", 4);
+		assertEquals(4, StandIn.count("CMD sound"));
+		assertEquals(2, StandIn.count("CMD tone pitch 1000 duration 200"));
+		assertEquals(2, StandIn.count("CMD tone pitch 1500 duration 100"));
 
 		LinkedBlockingQueue<OutputCompleteEvent> events = new LinkedBlockingQueue<OutputCompleteEvent>();
 		ti.addOutputCompleteListener(e -> events.add(e));
 		ti.setAsyncMode(true);
 		ti.sound(1, 50);
 		assertTrue(events.poll(5, TimeUnit.SECONDS) != null);
-		waitFor("CMD sound", 6);
-		assertEquals(6, count("CMD sound"));
+		StandIn.waitFor("CMD sound", 6);
+		assertEquals(6, StandIn.count("CMD sound"));
 
 		ti.sound(-1, 50);
 		Thread.sleep(500);
 		ti.clearOutput();
 		Thread.sleep(300);
-		int nStopped = count("CMD sound");
+		int nStopped = StandIn.count("CMD sound");
 		Thread.sleep(500);
-		assertEquals(nStopped, count("CMD sound"));
+		assertEquals(nStopped, StandIn.count("CMD sound"));
 		ti.setAsyncMode(false);
 
 		ti.soundImmediate();
-		waitFor("CMD sound", nStopped + 2);
-		assertEquals(nStopped + 2, count("CMD sound"));
+		StandIn.waitFor("CMD sound", nStopped + 2);
+		assertEquals(nStopped + 2, StandIn.count("CMD sound"));
 
 		ti.checkHealth(JposConst.JPOS_CH_INTERNAL);
 		ti.checkHealth(JposConst.JPOS_CH_EXTERNAL);
@@ -141,7 +98,7 @@ public class ToneIndicatorTest
 	@Test
 	public void soundRejectsBadArguments() throws Exception
 	{
-		int nSounds = count("CMD sound");
+		int nSounds = StandIn.count("CMD sound");
 		for (int nCycles : new int[] { 0, -1 })
 		{
 			try
@@ -154,6 +111,6 @@ public class ToneIndicatorTest
 				assertEquals(JposConst.JPOS_E_ILLEGAL, je.getErrorCode());
 			}
 		}
-		assertEquals(nSounds, count("CMD sound"));
+		assertEquals(nSounds, StandIn.count("CMD sound"));
 	}
 }

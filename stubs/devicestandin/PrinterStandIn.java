@@ -1,9 +1,11 @@
 /*
  * Stands in for the printer device: the model 776 receipt printer (receipt and slip stations, two
  * cash drawers, MICR reader, check imager) that the device services reach over TCP through SocketIO
- * (commChannel=ethernet; ImagerCommChannel=ethernet shares that socket). It answers each command as
- * that printer does, computing every reply from its state, and prints one line per thing it
- * receives. Control lines on standard input or on the control port change the state.
+ * (commChannel=ethernet; ImagerCommChannel=ethernet shares that socket; for ImagerCommChannel=
+ * ethernetserver it connects to the host's return port, given on the command line, to deliver the
+ * image). It answers each command as that printer does, computing every reply from its state, and
+ * prints one line per thing it receives. Control lines on standard input or on the control port
+ * change the state.
  */
 package devicestandin;
 
@@ -42,6 +44,8 @@ public class PrinterStandIn {
 	/** Application tags set by GS 0xB4, attached to the scanned image by GS 0xB6. */
 	static final Map<Integer, String> mPendingTags = new TreeMap<>(), mImageTags = new TreeMap<>();
 	static final List<Conn> lConns = new CopyOnWriteArrayList<>();
+	/** host:port of the host's image server (ImagerCommChannel=ethernetserver, Ret_PortNumber); null when not given. */
+	static String sReturn;
 
 	interface Job { void run() throws Exception; }
 
@@ -49,6 +53,7 @@ public class PrinterStandIn {
 		System.setProperty("java.awt.headless", "true");
 		int nPort = args.length > 0 ? Integer.parseInt(args[0]) : 9100;
 		int nCtrlPort = args.length > 1 ? Integer.parseInt(args[1]) : 9101;
+		sReturn = args.length > 2 ? args[2] : null;
 		InetAddress ia = InetAddress.getLoopbackAddress();
 		ServerSocket ssDev = new ServerSocket(nPort, 5, ia);
 		ServerSocket ssCtrl = new ServerSocket(nCtrlPort, 5, ia);
@@ -209,6 +214,8 @@ public class PrinterStandIn {
 		final String sPeer;
 		final ByteArrayOutputStream bbText = new ByteArrayOutputStream();
 		volatile boolean bAsb, bAsbPending;
+		/** Scan channel set by GS 0xB1: 1 sends the image over a connection to the host's return port. */
+		int nScanChannel;
 		/** End of the last image transfer; Long.MAX_VALUE while one is being sent. */
 		volatile long lImageEnd;
 
@@ -491,9 +498,9 @@ public class PrinterStandIn {
 				case 0x8D: rd(2); cmd("strike through"); break;
 				case 0x97: rd(2); cmd("user storage status"); break;
 				case 0xB1: {
-					int d = rd();
+					nScanChannel = rd();
 					rd();
-					cmd("scan channel " + d);
+					cmd("scan channel " + nScanChannel);
 					break;
 				}
 				case 0xB3: rd(3); cmd("image format"); break;
@@ -650,10 +657,22 @@ public class PrinterStandIn {
 			for (int i = 0; i < 4; i++)
 				a[10 + i] = (byte) (aTiff.length >> (8 * i));
 			System.arraycopy(aTiff, 0, a, 14, aTiff.length);
+			boolean bServer = nScanChannel == 1 && sReturn != null;
 			lImageEnd = Long.MAX_VALUE;
-			send(a);
+			if (bServer) {
+				// Answered here with 1D 49 B9 and status 0; header and image go to the host's server port.
+				byte[] aAck = new byte[14];
+				System.arraycopy(a, 0, aAck, 0, 3);
+				send(aAck);
+				int i = sReturn.lastIndexOf(':');
+				try (Socket s = new Socket(sReturn.substring(0, i), Integer.parseInt(sReturn.substring(i + 1)))) {
+					s.getOutputStream().write(a);
+				}
+			} else
+				send(a);
 			lImageEnd = System.currentTimeMillis();
-			log("CMD transmit image side " + p[0] + " format " + p[2] + " -> header + TIFF " + aTiff.length + " bytes");
+			log("CMD transmit image side " + p[0] + " format " + p[2] + " -> header + TIFF " + aTiff.length + " bytes"
+					+ (bServer ? " to " + sReturn : ""));
 		}
 	}
 }

@@ -46,6 +46,7 @@ public class PingDaemon
    */
   PingDaemon() {
     pingRunners = new Vector();
+    usbServicesListenerObject = this;
   }
 
   public PingDaemon(UsbIO usbio) {
@@ -127,9 +128,11 @@ public class PingDaemon
       throw new UsbIOException("UsbException from getRootUsbHub", ue);
     }
     rootNode = new DeviceNode(rootUsbHub);
-    // usbServicesListenerObject is never assigned in this class, so a null listener is passed
-    // here.
     setUsbServicesListener(usbServicesListenerObject);
+    // Devices attached before the listener are pinged as if they had just been attached.
+    for (Iterator i = rootNode.getNonHubUsbDevices().iterator(); i.hasNext(); ) {
+      usbDeviceAttached(new UsbServicesEvent(usbServices, (UsbDevice) i.next()));
+    }
 
   }
 

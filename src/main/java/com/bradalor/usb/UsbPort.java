@@ -95,8 +95,7 @@ public class UsbPort implements IOApi, ScanIOApi {
 	}
 
 	/**
-	 * Throws only when the native library failed to load; the stored dc is used unguarded by later
-	 * calls such as openPort.
+	 * Throws only when the native library failed to load.
 	 */
 	public void initialize(DataCapture dc, ConfigData configData) throws SerialIOException {
 		this.dc = dc;
@@ -120,9 +119,11 @@ public class UsbPort implements IOApi, ScanIOApi {
 			// Building the read thread opens the native read pipe and sets nUsbType, so it must
 			// come before any read.
 			readThread = new UsbReadThread(ioEnvironment, this);
-			dc.trace(32, "allocating readThread = " + readThread.toString());
+			if (dc != null)
+				dc.trace(32, "allocating readThread = " + readThread.toString());
 			m_bDeviceOn = true;
-			dc.trace(32, "starting readThread 1 = " + readThread.toString());
+			if (dc != null)
+				dc.trace(32, "starting readThread 1 = " + readThread.toString());
 			readThread.startThread();
 			m_bStartThread = true;
 			// Opening counts as one user of the read thread, alongside each added IO listener;
@@ -321,13 +322,17 @@ public class UsbPort implements IOApi, ScanIOApi {
 			return ERROR_STOP;
 		}
 
-		dc.trace(32, "  Before uRIP  time = " + System.currentTimeMillis());
+		if (dc != null)
+			dc.trace(32, "  Before uRIP  time = " + System.currentTimeMillis());
 		bytesRead = usbReadInputPipe(iReadHandle, aReadData);
-		dc.trace(32, "  Aftere uRIP  time = " + System.currentTimeMillis());
-		dc.trace(32, "Bytes read = " + bytesRead + "  aReadData.length = " + aReadData.length);
+		if (dc != null) {
+			dc.trace(32, "  Aftere uRIP  time = " + System.currentTimeMillis());
+			dc.trace(32, "Bytes read = " + bytesRead + "  aReadData.length = " + aReadData.length);
+		}
 
 		if (bytesRead < 0) {
-			dc.trace(128, "-UsbPort.waitForDataRead() -- bytesRead < 0");
+			if (dc != null)
+				dc.trace(128, "-UsbPort.waitForDataRead() -- bytesRead < 0");
 			return bytesRead;
 
 		}
@@ -348,7 +353,8 @@ public class UsbPort implements IOApi, ScanIOApi {
 				ioListenerObj.ioDataReceived(dataEvt);
 			}
 		}
-		dc.trace(128, "-UsbPort.waitForDataRead(!)");
+		if (dc != null)
+			dc.trace(128, "-UsbPort.waitForDataRead(!)");
 		return 0;
 	}
 

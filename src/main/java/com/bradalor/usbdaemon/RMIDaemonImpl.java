@@ -175,6 +175,8 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
         {
             rootUsbHub = usbServices.getRootUsbHub();
             rootNode = new DeviceNode(rootUsbHub);
+            // Devices attached before the listener are listed too.
+            deviceNames = rootNode.getUsbDevices();
         }
 
         setUsbServicesListener(this.usbServicesListenerObject);

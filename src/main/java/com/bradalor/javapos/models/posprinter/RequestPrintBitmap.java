@@ -115,9 +115,9 @@ public class RequestPrintBitmap extends BaseRequest
 		super.postProcess();
 		
 		dc.trace(32, "..RequestPrintBitmap.postProcess.nRC 2 = " + nRC);			
-	   	// Completion is reported for external requests, sync or async, that still succeed after
+	   	// Completion is reported only for external async requests that still succeed after
 	   	// super.postProcess().
-	   	if(!bInternalReq && nRC == 0)   	
+	   	if(!bInternalReq && nRC == 0 && bAsyncReq)   	
 		{
 			if (nRC == 0)
 			{

@@ -450,9 +450,9 @@ public class RequestPrintStation extends BaseRequest
 		}
 		super.postProcess();
 		dc.trace(32,"nRC 2 = " + nRC + " - reqID=" + nRequestID);
-		// Completion is reported here for external requests that succeeded, sync or async (the
-		// service waits on it for a sync request); failures go through processRequestError instead.
-		if(!bInternalReq && nRC == 0)
+		// Completion is reported here only for external async requests that succeeded; failures go
+		// through processRequestError instead.
+		if(!bInternalReq && bAsyncReq && nRC == 0)
 		{
 			reqSupporter.printerRequestComplete(nRequestID, nRC == 0);
 		}

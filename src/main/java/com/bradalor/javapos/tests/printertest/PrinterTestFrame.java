@@ -1605,6 +1605,7 @@ private JComboBox<String> jComboBoxMemoryType;
 			{
 				bHasPrinterName = true;
 				strPrinterName = printerName;
+				jCBPrinterName.setSelectedItem(printerName);
 			}
 	}
 
@@ -7239,8 +7240,6 @@ private JComboBox<String> jComboBoxMemoryType;
 				}
 				printer.open(sProfile);
 				
-				// once opened, page mode works on the receipt station
-				printer.setPageModeStation(POSPrinterConst.PTR_S_RECEIPT);
 				disableUnsupportedPrinterProperties();
 			}
 			else

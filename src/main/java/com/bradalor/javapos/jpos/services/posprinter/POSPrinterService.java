@@ -2805,7 +2805,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 				nOutstandingReq =
 					ptrModel.printData(	1,
 											vtCut,
-											false, ptrProps.getAsyncMode());
+											false, true);
 			}
 		}
 
@@ -3024,7 +3024,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
             }
             else
             {
-               nError = ptrModel.printData( nStationVal, vecPrintData, bPrintNormal , ptrProps.getAsyncMode());
+               nError = ptrModel.printData( nStationVal, vecPrintData, bPrintNormal , true);
             }
          }
          catch ( JposException jposEx )
@@ -4617,7 +4617,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 		    imageDataList.addElement(image);
 		    outstandingRequestId = 
 			ptrModel.printData(nStationID, imageDataList, 
-								false, ptrProps.getAsyncMode());
+								false, true);
 		}
 	    }
 	    catch (POSPrinterModelException jpme) {
@@ -4706,7 +4706,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 
 			outstandingRequestId = 
 			    ptrModel.printData(nStationID,
-					       forceImmediateData, false, ptrProps.getAsyncMode());
+					       forceImmediateData, false, true);
 		    }
 		}
 	    }
@@ -4838,7 +4838,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 		    
 			sidewaysPrintList.addElement(finalBuffer);
 			outStandingIdentifier = 
-				ptrModel.printData(nStationID, sidewaysPrintList, false, ptrProps.getAsyncMode());
+				ptrModel.printData(nStationID, sidewaysPrintList, false, true);
 			//
 			// The output ID was already advanced by the buffered
 			// printNormal calls, so step it back.
@@ -5214,7 +5214,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 				Vector vecPrintData = new Vector();
 				ptrProps.getStationProps(nStationIndex).getParser()
 					.parsePrintData(data, vecPrintData, String.valueOf(ptrData.getCharacterSet()), bMapCharacterSet, nTransactionStation);
-				nPrintID = ptrModel.printData(nStationIndex, vecPrintData, false, ptrProps.getAsyncMode());        	
+				nPrintID = ptrModel.printData(nStationIndex, vecPrintData, false, true);        	
 			}
 			if (nPrintID != -1) {
 				handleOutstandingRequest(nPrintID, ptrProps.getAsyncMode());
@@ -5259,7 +5259,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 
 				// replace the previous SPL with the final expanded print buffer
 				sidewaysPrintData.addElement(sidewaysPrintBuffer);
-				nPrintID = ptrModel.printData(nStationIndex, sidewaysPrintData, false, ptrProps.getAsyncMode());        	
+				nPrintID = ptrModel.printData(nStationIndex, sidewaysPrintData, false, true);        	
 
 				// step output ID back if asynchronous
 				if (ptrProps.getAsyncMode()) {
@@ -5307,7 +5307,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 		bbPrintBuf.addByte((byte) 10);
 		Vector vecPrintData = new Vector();
 		vecPrintData.addElement(bbPrintBuf.removeData());
-		handleOutstandingRequest(ptrModel.printData(nStationIndex, vecPrintData, false, ptrProps.getAsyncMode()), ptrProps.getAsyncMode());
+		handleOutstandingRequest(ptrModel.printData(nStationIndex, vecPrintData, false, true), ptrProps.getAsyncMode());
 	}
 
 	public void handleBarcodeTransaction(int nStation, Vector data) throws JposException {
@@ -5358,7 +5358,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 		Vector vecPrintData = new Vector();
 		vecPrintData.addElement(bcPrintData);
 		// The third argument is true unless the alignment is -1.
-		int nPrintID = ptrModel.printData(nStation, vecPrintData, nAlign != -1, ptrProps.getAsyncMode());
+		int nPrintID = ptrModel.printData(nStation, vecPrintData, nAlign != -1, true);
 		handleOutstandingRequest(nPrintID, ptrProps.getAsyncMode());
 	}
 
@@ -5379,7 +5379,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 			Vector vecPrintData = new Vector(1);
 			vecPrintData.addElement(imgData);
 			
-			nPrintID = ptrModel.printData(nStation, vecPrintData, false, ptrProps.getAsyncMode());
+			nPrintID = ptrModel.printData(nStation, vecPrintData, false, true);
 		}
 		catch(POSPrinterModelException pe) {
 			throw createJposException(pe);
@@ -6417,6 +6417,8 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 	 * @exception JposException the error reported for a failed synchronous request.
 	 */
 	private void handleOutstandingRequest(int nRequestID, boolean bAsync) throws JposException {
+		// The model reports every request printData queues through its completion and error
+		// events, so the waiting for a sync call is done here, not in the model.
 		// Async requests get an output ID and return at once. Sync requests get an event to wait
 		// on, and their errors are thrown here.
 		RequestTracker mDone = new RequestTracker(nRequestID, bAsync);
@@ -6457,7 +6459,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 	void download(LogoImageData pImage, byte pStation, DataCapture dc) throws JposException {
 		Vector image = new Vector(1);
 		image.addElement(pImage);
-		handleOutstandingRequest(ptrModel.printData(pStation, image, false, ptrProps.getAsyncMode()), ptrProps.getAsyncMode());
+		handleOutstandingRequest(ptrModel.printData(pStation, image, false, true), ptrProps.getAsyncMode());
 	}
 
 	/**
@@ -6470,7 +6472,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 		FlashRequest fReq = new FlashRequest(new byte[] { 1 }, ptrModel);
 		Vector directions = new Vector(1);
 		directions.addElement(fReq);
-		int nPrintID = ptrModel.printData(pStation, directions, false, ptrProps.getAsyncMode());
+		int nPrintID = ptrModel.printData(pStation, directions, false, true);
 		fReq.getRequestID();
 		handleOutstandingRequest(nPrintID, ptrProps.getAsyncMode());
 	}
@@ -6561,7 +6563,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 	void commonColorPOS(byte pStation, FlashRequest pFReq, DataCapture dc) throws JposException {
 		Vector direction = new Vector(1);
 		direction.addElement(pFReq);
-		int nPrintID = ptrModel.printData(pStation, direction, false, ptrProps.getAsyncMode());
+		int nPrintID = ptrModel.printData(pStation, direction, false, true);
 		pFReq.getRequestID();
 		handleOutstandingRequest(nPrintID, ptrProps.getAsyncMode());
 	}

@@ -437,9 +437,11 @@ public class PrinterStandIn {
 				case 0x21: cmd("character size " + hex((byte) rd())); break;
 				case 0x22: {
 					int n = rd();
-					if (n == 0x55)
-						rd(2);
-					cmd("flash " + hex((byte) n));
+					if (n == 0x55) {
+						int nSize = rd2();
+						reply("flash logo allocation " + nSize, (byte) 0x06);	// ACK: room for it
+					} else
+						cmd("flash " + hex((byte) n));
 					break;
 				}
 				case 0x23: cmd("select bitmap " + rd()); break;

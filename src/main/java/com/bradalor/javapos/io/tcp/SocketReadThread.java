@@ -58,8 +58,9 @@ public class SocketReadThread implements Runnable
         {
     
             m_listenerThread = new Thread(this);
-            m_listenerThread.start();
+            // Set before start, or the new thread may find it false and end at once.
             m_bStarted = true;
+            m_listenerThread.start();
         }
     }
     /**

@@ -492,8 +492,9 @@ public class JavaPOSEventManager extends Thread
               {
                 dc.trace(32, "Not a data event" );
               }
-              // Firing an event disables data events
-              bDataEventsEnabled = false; 
+              // Firing an event that waited for DataEventEnabled disables data events
+              if (evt.needsDataEventEnabled())
+                bDataEventsEnabled = false; 
             }
             else
             {

@@ -1695,12 +1695,28 @@ public class CheckScannerService extends ExclusiveService
         dc.trace(1, "+CheckScannerService.checkHealth(%d)", new Object[]{new Integer(nLevel)});
 
         synchronized(m_objSyncLock) {
-            // The dialog is shown while this thread holds m_objSyncLock. Any property call from
-            // the dialog on another thread waits until the dialog is disposed.
-            ChkScannerCheckHealthDialog dlg = new ChkScannerCheckHealthDialog(this);
-            dlg.pack();
-            dlg.show();
-            dlg.dispose();
+            if (nLevel == 1) {
+                doInternalCheckHealth();
+            } else if (nLevel == 2) {
+                doExternalCheckHealth();
+            } else if (nLevel != 3) {
+                doOtherCheckHealth();
+            } else {
+                try {
+                    if (configData.getBooleanProperty("headless", false))
+                        throw new JposException(111);
+                    // The dialog is shown while this thread holds m_objSyncLock. Any property call
+                    // from the dialog on another thread waits until the dialog is disposed.
+                    ChkScannerCheckHealthDialog dlg = new ChkScannerCheckHealthDialog(this);
+                    dlg.pack();
+                    dlg.show();
+                    dlg.dispose();
+                    sCheckHealthText = checkScannerResources.getString("CheckHealthInteractiveSuccess");
+                } catch (Exception e) {
+                    sCheckHealthText = checkScannerResources.getString("CheckHealthInteractiveFailure");
+                    throw new JposException(111, sCheckHealthText);
+                }
+            }
         }
     }
 
@@ -1716,9 +1732,7 @@ public class CheckScannerService extends ExclusiveService
         // The health result depends only on the last power event. bPoweredOn is true only after a
         // PowerEvent with state 2001.
         if (bPoweredOn) {
-            // On success the text is a literal key, not text looked up in the resource bundle as
-            // it is on failure.
-            sCheckHealthText = "CheckHealthInternalSuccess";
+            sCheckHealthText = checkScannerResources.getString("CheckHealthInternalSuccess");
         } else {
             sCheckHealthText = checkScannerResources.getString("CheckHealthInternalFailure");
             throw new JposException(111, sCheckHealthText);
@@ -1737,7 +1751,7 @@ public class CheckScannerService extends ExclusiveService
         }
 
         if (bPoweredOn) {
-            sCheckHealthText = "CheckHealthExternalSuccess";
+            sCheckHealthText = checkScannerResources.getString("CheckHealthExternalSuccess");
         } else {
             sCheckHealthText = checkScannerResources.getString("CheckHealthExternalFailure");
             throw new JposException(111, sCheckHealthText);

@@ -32,7 +32,10 @@ public class POSPrinterTest
 	{
 		StandIn.start();
 		ptr = new POSPrinter();
-		ptr.addErrorListener(e -> errors.add(e));
+		ptr.addErrorListener(e -> {
+			e.setErrorResponse(JposConst.JPOS_ER_CLEAR);
+			errors.add(e);
+		});
 		ptr.open("A776");
 		ptr.claim(5000);
 		ptr.setDeviceEnabled(true);
@@ -135,7 +138,7 @@ public class POSPrinterTest
 
 	/**
 	 * With the receipt out of paper a print fails with the extended code for an empty receipt:
-	 * thrown in sync mode, an ErrorEvent in async mode.
+	 * an ErrorEvent in async mode (answered with clear), thrown in sync mode.
 	 */
 	@Test
 	public void paperEmpty() throws Exception
@@ -143,6 +146,14 @@ public class POSPrinterTest
 		StandIn.control("paper empty");
 		try
 		{
+			errors.clear();
+			ptr.setAsyncMode(true);
+			ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "No paper\n");
+			ErrorEvent ee = errors.poll(10, TimeUnit.SECONDS);
+			assertNotNull(ee);
+			assertEquals(JposConst.JPOS_E_EXTENDED, ee.getErrorCode());
+			assertEquals(POSPrinterConst.JPOS_EPTR_REC_EMPTY, ee.getErrorCodeExtended());
+			ptr.setAsyncMode(false);
 			try
 			{
 				ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "No paper\n");
@@ -153,13 +164,6 @@ public class POSPrinterTest
 				assertEquals(JposConst.JPOS_E_EXTENDED, je.getErrorCode());
 				assertEquals(POSPrinterConst.JPOS_EPTR_REC_EMPTY, je.getErrorCodeExtended());
 			}
-			errors.clear();
-			ptr.setAsyncMode(true);
-			ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "No paper\n");
-			ErrorEvent ee = errors.poll(10, TimeUnit.SECONDS);
-			assertNotNull(ee);
-			assertEquals(JposConst.JPOS_E_EXTENDED, ee.getErrorCode());
-			assertEquals(POSPrinterConst.JPOS_EPTR_REC_EMPTY, ee.getErrorCodeExtended());
 		}
 		finally
 		{

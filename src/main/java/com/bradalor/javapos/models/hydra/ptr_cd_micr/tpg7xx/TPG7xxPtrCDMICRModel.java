@@ -2164,7 +2164,9 @@ HotplugListener hl = null;
                      }
                     m_bImagerOn = true;
 
-                }  else {
+                }  else if (imagerDataRcv == null) {
+                   // A later initialization (channel already made) reads no channel config, so
+                   // the imager set up the first time is kept.
                    m_bInitImager = false;
                    m_bImagerOn = false;
                 }

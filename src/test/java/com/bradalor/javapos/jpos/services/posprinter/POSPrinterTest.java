@@ -153,6 +153,8 @@ public class POSPrinterTest
 			assertNotNull(ee);
 			assertEquals(JposConst.JPOS_E_EXTENDED, ee.getErrorCode());
 			assertEquals(POSPrinterConst.JPOS_EPTR_REC_EMPTY, ee.getErrorCodeExtended());
+			// the model's error recovery discards the queued output once the clear is answered
+			Thread.sleep(1000);
 			ptr.setAsyncMode(false);
 			try
 			{

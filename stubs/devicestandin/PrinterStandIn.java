@@ -50,7 +50,6 @@ public class PrinterStandIn {
 	interface Job { void run() throws Exception; }
 
 	public static void main(String[] args) throws Exception {
-		System.setProperty("java.awt.headless", "true");
 		int nPort = args.length > 0 ? Integer.parseInt(args[0]) : 9100;
 		int nCtrlPort = args.length > 1 ? Integer.parseInt(args[1]) : 9101;
 		sReturn = args.length > 2 ? args[2] : null;

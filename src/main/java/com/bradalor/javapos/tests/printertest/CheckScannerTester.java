@@ -368,9 +368,8 @@ public class CheckScannerTester {
              // than one page.
              imgPageNum = imgPageNum == 0?1:0;
              try{
-              // The flipped page is shown without updating ri, so + and - rescale the page kept in
-              // ri instead.
-              displayPlanar(dec.decodeAsRenderedImage(imgPageNum));
+              ri = dec.decodeAsRenderedImage(imgPageNum);
+              displayPlanar(ri);
              }catch(IOException ioe){
               System.out.println("Problem with displaying image");
              }

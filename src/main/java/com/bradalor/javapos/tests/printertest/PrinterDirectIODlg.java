@@ -382,14 +382,12 @@ public class PrinterDirectIODlg extends JDialog{
             printer.directIO(directIOCommand, data, object);
             //Display the return value.
             if (data!=null && data.length > 0) {
-                // A buffer of length 1 yields an empty array, so returnVal[0] below would throw
-                // for command 108, the one that allocates exactly one element.
                 byte[] returnVal = new byte[data.length - 1];
                 for (int i = 1; i <= returnVal.length; i++) {
                     returnVal[i - 1] = (byte) data[i];
                 }
                 if (directIOCommand==108) {
-                    txtReturnVal.setText(""+returnVal[0]);
+                    txtReturnVal.setText(""+data[0]);
                 }
                 else {
                     // Bytes are decoded with the platform default charset, so non-ASCII values may

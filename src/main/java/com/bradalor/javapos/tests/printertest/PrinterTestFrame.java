@@ -4584,6 +4584,18 @@ private JComboBox<String> jComboBoxMemoryType;
         pnlOpen.add(enableBtn);
         pnlBtn.add(pnlOpen, BorderLayout.SOUTH);
 
+        // each device page refreshes when its tab is shown
+        jPtrCommonPanel.addComponentListener(new JPtrCommonPanelShownAdapter(this));
+        jSlipPanel.addComponentListener(new JSlipPanelShownAdapter(this));
+        jPtrCapsPanel.addComponentListener(new JPtrCapsPanelShownAdapter(this));
+        jPtrLinePropsPanel.addComponentListener(new JPtrLinePropsPanelShownAdapter(this));
+        jPtrMorePropsPanel.addComponentListener(new JPtrMorePropsPanelShownAdapter(this));
+        jPtrBarCodePanel.addComponentListener(new JPtrBarCodePanelShownAdapter(this));
+        jMicrCommonPanel.addComponentListener(new JMicrCommonPanelShownAdapter(this));
+        jMicrReadPanel.addComponentListener(new JMicrReadPanelShownAdapter(this));
+        jDrawerPanel_CD1.addComponentListener(new JDrawerPanelShownAdapter(this));
+        jPanelDrawer_CD2.addComponentListener(new JDrawerPanelCD2ShownAdapter(this));
+
         // Tabs
         jTabbedPane1.addTab("POSPrinter", null, jPtrCommonPanel, null);
         jTabbedPane1.addTab("Simple Printing", null, jSimplePrintingPanel, null);

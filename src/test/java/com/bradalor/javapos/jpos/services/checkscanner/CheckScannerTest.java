@@ -17,6 +17,7 @@ import jpos.JposConst;
 import jpos.JposException;
 import jpos.MICR;
 import jpos.events.DataEvent;
+import jpos.loader.JposServiceLoader;
 
 import org.junit.Test;
 
@@ -30,12 +31,13 @@ public class CheckScannerTest
 	 * With data events enabled before insertion, the scan's DataEvent arrives after retrieveImage
 	 * and carries the TIFF, its size and tags (a tag set by directIO 306 comes back as
 	 * ImageTagData); the open MICR receives the TIFF's MICR text; checkHealth internal and
-	 * external pass once online, the interactive level fails in a headless JVM.
+	 * external pass once online, the interactive level fails where the entry says headless.
 	 */
 	@Test
 	public void scanCheck() throws Exception
 	{
 		StandIn.start();
+		JposServiceLoader.getManager().getEntryRegistry().getJposEntry("CheckScanner776").addProperty("headless", "true");
 		LinkedBlockingQueue<DataEvent> data = new LinkedBlockingQueue<DataEvent>();
 		LinkedBlockingQueue<DataEvent> micrData = new LinkedBlockingQueue<DataEvent>();
 		MICR micr = new MICR();
@@ -86,7 +88,7 @@ public class CheckScannerTest
 			try
 			{
 				scanner.checkHealth(JposConst.JPOS_CH_INTERACTIVE);
-				fail("interactive checkHealth passed in a headless JVM");
+				fail("headless interactive checkHealth passed");
 			}
 			catch (JposException je)
 			{

@@ -16,6 +16,7 @@ import jpos.CheckScanner;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.MICR;
+import jpos.POSPrinter;
 import jpos.events.DataEvent;
 import jpos.loader.JposServiceLoader;
 
@@ -30,7 +31,8 @@ public class CheckScannerTest
 	/**
 	 * With data events enabled before insertion, the scan's DataEvent arrives after retrieveImage
 	 * and carries the TIFF, its size and tags (a tag set by directIO 306 comes back as
-	 * ImageTagData); the open MICR receives the TIFF's MICR text; checkHealth internal and
+	 * ImageTagData), also after a printer query on the shared channel; the open MICR receives
+	 * the TIFF's MICR text; checkHealth internal and
 	 * external pass once online, the interactive level fails where the entry says headless.
 	 */
 	@Test
@@ -46,8 +48,15 @@ public class CheckScannerTest
 		CheckScanner scanner = new CheckScanner();
 		scanner.addDataListener(e -> data.add(e));
 		scanner.open("CheckScanner776");
+		POSPrinter ptr = new POSPrinter();
+		ptr.open("A776");
 		try
 		{
+			// a printer query over the shared channel before the scan
+			ptr.claim(1000);
+			ptr.setDeviceEnabled(true);
+			ptr.getCapSlpBothSidesPrint();
+
 			micr.claim(1000);
 			micr.setDeviceEnabled(true);
 			micr.setDataEventEnabled(true);
@@ -100,6 +109,7 @@ public class CheckScannerTest
 			StandIn.control("remove slip");
 			scanner.close();
 			micr.close();
+			ptr.close();
 		}
 	}
 }

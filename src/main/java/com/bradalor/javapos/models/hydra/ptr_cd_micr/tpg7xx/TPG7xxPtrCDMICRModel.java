@@ -2642,6 +2642,9 @@ HotplugListener hl = null;
         }
         serialIO.removeIOEventListener(directIOListener );
         serialIO.addIOEventListener(this);
+        // adding the IO listener clears the scan listener of a shared channel
+        if (m_bImagerOn)
+            imagerDataRcv.addScanEventListener(this);
         directIOEvtAck = null;
         directIOWaitList = null;
         }

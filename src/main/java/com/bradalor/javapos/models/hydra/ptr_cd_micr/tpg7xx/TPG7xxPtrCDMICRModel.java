@@ -2211,6 +2211,18 @@ HotplugListener hl = null;
     }
 
     /**
+     * A sound request carrying the tone indicator's current tone settings.
+     */
+    private PCMRequestSound newSoundRequest(Event evtDone, boolean bImmediate)
+    {
+        PCMRequestSound req = new PCMRequestSound(evtDone, this, dc, tiModel );
+        req.setToneData( tiModel.getnTone1Duration(), tiModel.getnTone1Pitch(), tiModel.getnTone1Volume(),
+                         tiModel.getnTone2Duration(), tiModel.getnTone2Pitch(), tiModel.getnTone2Volume(),
+                         tiModel.getnInterToneWait(), bImmediate );
+        return req;
+    }
+
+    /**
      * Queues a sound request with the tone indicator's tone settings and waits until it is
      * processed; an async or forever request is done once its sounding thread has started.
      */
@@ -2218,14 +2230,11 @@ HotplugListener hl = null;
     {
         dc.trace(16, "+TPG7xxPtrCDMICRModel.sound(%d, %d)", new Object[] { new Integer(nNumberOfCycles), new Integer(nInterSoundWait) } );
         Event evtDone = new Event();
-        PCMRequestSound req = new PCMRequestSound(evtDone, this, dc, tiModel );
+        PCMRequestSound req = newSoundRequest( evtDone, false );
         req.setNumberOfCycles( nNumberOfCycles );
         req.setInterSoundWait( nInterSoundWait );
         req.setForeverCycles( nNumberOfCycles == -1 );
         req.setAsyncMode( tiModel.getbAsyncMode() );
-        req.setToneData( tiModel.getnTone1Duration(), tiModel.getnTone1Pitch(), tiModel.getnTone1Volume(),
-                         tiModel.getnTone2Duration(), tiModel.getnTone2Pitch(), tiModel.getnTone2Volume(),
-                         tiModel.getnInterToneWait(), false );
         addRequest(req);
         evtDone.waitEvent(-1);
         dc.trace(128, "-TPG7xxPtrCDMICRModel.sound()" );
@@ -2238,11 +2247,8 @@ HotplugListener hl = null;
     {
         dc.trace(16, "+TPG7xxPtrCDMICRModel.soundImmediate()" );
         Event evtDone = new Event();
-        PCMRequestSound req = new PCMRequestSound(evtDone, this, dc, tiModel );
+        PCMRequestSound req = newSoundRequest( evtDone, true );
         req.setNumberOfCycles( 1 );
-        req.setToneData( tiModel.getnTone1Duration(), tiModel.getnTone1Pitch(), tiModel.getnTone1Volume(),
-                         tiModel.getnTone2Duration(), tiModel.getnTone2Pitch(), tiModel.getnTone2Volume(),
-                         tiModel.getnInterToneWait(), true );
         addImmediateRequest(req);
         evtDone.waitEvent(-1);
         dc.trace(128, "-TPG7xxPtrCDMICRModel.soundImmediate()" );

@@ -124,8 +124,8 @@ public class UsbPort implements IOApi, ScanIOApi {
 			m_bDeviceOn = true;
 			if (dc != null)
 				dc.trace(32, "starting readThread 1 = " + readThread.toString());
-			readThread.startThread();
 			m_bStartThread = true;
+			readThread.startThread();
 			// Opening counts as one user of the read thread, alongside each added IO listener;
 			// removeIOEventListener stops the thread only when the count reaches zero.
 			needThread += 1;

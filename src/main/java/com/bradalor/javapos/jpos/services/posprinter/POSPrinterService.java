@@ -4,6 +4,7 @@ import com.bradalor.javapos.diags.dcap.client.DataCapture;
 import com.bradalor.javapos.events.PowerEventListener;
 import com.bradalor.javapos.events.posprinter.POSPrinterEventListener;
 import com.bradalor.javapos.jpos.services.ExclusiveService;
+import com.bradalor.javapos.jpos.services.Statistics;
 import com.bradalor.javapos.models.posprinter.POSPrinterModel;
 import com.bradalor.javapos.models.posprinter.PrinterData;
 import com.bradalor.javapos.util.BuildVersionInfo;
@@ -8092,7 +8093,8 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
       dc.trace(8, "-updateStatistics()");          
    }
 
-   // The MICR service's statistics calls, which come through the shared model.
+   // The MICR service's statistics calls, which come through the shared model. The template of
+   // the configured OEM holds no tallies, so reset and update change nothing.
    public void resetMICRStatistics(String str) throws JposException {
       dc.trace(1, "+resetMICRStatistics(%s)", new Object[] { str });
       dc.trace(8, "-resetMICRStatistics()");
@@ -8100,6 +8102,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 
    public void retrieveMICRStatistics(String[] str) throws JposException {
       dc.trace(1, "+retrieveMICRStatistics(%s)", new Object[] { str });
+      str[0] = Statistics.getBoilerplate(m_objCommonModel.m_nOemID);
       dc.trace(8, "-retrieveMICRStatistics()");
    }
 

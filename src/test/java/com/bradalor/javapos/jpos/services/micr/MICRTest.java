@@ -82,7 +82,7 @@ public class MICRTest
 
 	/**
 	 * A read gives a DataEvent whose fields are parsed from the stand-in's MICR line; the
-	 * statistics calls reach the open printer service; checkHealth passes once the device is
+	 * statistics come from the open printer service as the configured OEM's UPOSStat; checkHealth passes once the device is
 	 * online.
 	 */
 	@Test
@@ -106,7 +106,11 @@ public class MICRTest
 		try
 		{
 			assertTrue(micr.getCapStatisticsReporting());
-			micr.retrieveStatistics(new String[] { "" });
+			String[] asStat = new String[] { "" };
+			micr.retrieveStatistics(asStat);
+			// A776 names no oemID, so the model's default (HP) chooses the template.
+			assertTrue(asStat[0].contains("<UPOSStat"));
+			assertTrue(asStat[0].contains("<ManufacturerName>Globex</ManufacturerName>"));
 			micr.resetStatistics("");
 			micr.updateStatistics("");
 		}

@@ -33,6 +33,9 @@ public class PrinterMICRScannerModel {
   // POSPrinter Service object
   public POSPrinterService pps = null;
 
+  // OEM number that TPG7xxPtrCDMICRModel.readConfig takes from the configuration (oemID)
+  public int m_nOemID = 0;
+
   // Comm option from TPG7xxPtrCDMICRModel
   private String commType = null;
 

@@ -2391,6 +2391,7 @@ HotplugListener hl = null;
                 {
                     nOemID = TPG_OEMID;
                  }
+        m_objCommonModel.m_nOemID = nOemID;
 
         try
         {

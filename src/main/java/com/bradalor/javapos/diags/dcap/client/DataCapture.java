@@ -165,8 +165,9 @@ public class DataCapture
             }
             catch (Exception makePathEx)
             {
-                //If the path of capture.xml cannot be built, exit
-                System.exit(0);
+                //If the path of capture.xml cannot be built, leave tracing disabled
+                DataCapture.isEnabled = false;
+                return;
             }
             File f = new File(s);
             // When capture.xml exists, tracing is enabled directly and bConfigured stays true, so
@@ -263,10 +264,10 @@ public class DataCapture
             }
         }
 
-        // A module name not in DEVICES terminates the whole JVM.
+        // A module name not in DEVICES is not registered.
         if (!isOk)
         {
-            System.exit(0);
+            return;
         }
 
         // Copies the trace's enabled state into the static flag only on the first call that

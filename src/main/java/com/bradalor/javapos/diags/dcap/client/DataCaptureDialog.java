@@ -33,19 +33,20 @@ public class DataCaptureDialog {
             jDialog = optPane.createDialog(optPane.getRootFrame(), "");
         }
         jDialog.setVisible(true);
-        // Stays 0 if the dialog is closed without a button, which is also the YES value, so the
-        // control panel may still open.
-        int iValue = 0; // user hit X in title bar
+        // Stays CANCEL if the dialog is closed without a button, so the settings are restored and
+        // the control panel does not open.
+        int iValue = JOptionPane.CANCEL_OPTION; // user hit X in title bar
         Object oValue = optPane.getValue();
         if (null != oValue && oValue instanceof Integer) {
             iValue = ((Integer) oValue).intValue();
-            // OPT_TYPE equals the CANCEL value and MSG_TYPE the NO value, so No and Cancel restore
-            // and Yes keeps the edits.
-            if (iValue == OPT_TYPE || iValue == MSG_TYPE) {
+            // Any answer other than Yes restores, and Yes keeps the edits.
+            if (iValue != JOptionPane.YES_OPTION) {
                 iObj.restoreTraceValues();
             } else {
                 iObj.updateTraceValues();
             }
+        } else {
+            iObj.restoreTraceValues();
         }
 
         // The control panel opens only when a trace file name is set and the user did not cancel.

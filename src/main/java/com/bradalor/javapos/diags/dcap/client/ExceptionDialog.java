@@ -20,33 +20,35 @@ public class ExceptionDialog
     }
     
     /**
-     * The dialog is created once from the first pane and then reused, so later calls show the
-     * first message, not the new one. setVisible blocks the calling thread until the user closes
+     * A new dialog is created from each pane, replacing any earlier one, so each call shows its
+     * own message. setVisible blocks the calling thread until the user closes
      * the dialog, which also blocks any trace caller holding the lock.
      */
     static void showException(String ss, Exception e)
     {
         optPane = new JOptionPane("" + ss + "\nException: " + e.getMessage(), MSG_TYPE, OPT_TYPE);
         optPane.setWantsInput(false);
-        if (jDialog == null)
+        if (jDialog != null)
         {
-            jDialog = optPane.createDialog(JOptionPane.getRootFrame(), "");
+            jDialog.dispose();
         }
+        jDialog = optPane.createDialog(JOptionPane.getRootFrame(), "");
         jDialog.setVisible(true);
     }
     
     /**
-     * Same reuse of the first dialog as the two-argument overload, without a caller prefix in the
+     * Same dialog handling as the two-argument overload, without a caller prefix in the
      * message.
      */
     static void showException(Exception e)
     {
         optPane = new JOptionPane("Exception: " + e.getMessage(), MSG_TYPE, OPT_TYPE);
         optPane.setWantsInput(false);
-        if (jDialog == null)
+        if (jDialog != null)
         {
-            jDialog = optPane.createDialog(JOptionPane.getRootFrame(), "");
+            jDialog.dispose();
         }
+        jDialog = optPane.createDialog(JOptionPane.getRootFrame(), "");
         jDialog.setVisible(true);
     }
     

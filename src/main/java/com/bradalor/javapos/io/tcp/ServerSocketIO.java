@@ -402,17 +402,19 @@ public class ServerSocketIO implements java.lang.Runnable, IOApi, ScanIOApi, Soc
     public void clear() {
         dc.trace(16, "+ServerSocketIO.clear()");
 
-        // Locks on the stream object itself, so this throws NullPointerException when no
-        // connection has set objReadStream.
-        synchronized (objReadStream) {
-            try {
-                // skip may discard fewer bytes than requested; bytes that arrive after available()
-                // returns are kept.
-                long nBytes = this.objReadStream.available();
-                if (nBytes > 0)
-                    this.objReadStream.skip(nBytes);
-            } catch (IOException ioe) {
-                dc.trace(33554432, "..exception caught in clear(): %s", new Object[]{ioe.getMessage()});
+        // Locks on the stream object itself; with no connection there is nothing to flush.
+        java.io.InputStream objStream = this.objReadStream;
+        if (objStream != null) {
+            synchronized (objStream) {
+                try {
+                    // skip may discard fewer bytes than requested; bytes that arrive after available()
+                    // returns are kept.
+                    long nBytes = objStream.available();
+                    if (nBytes > 0)
+                        objStream.skip(nBytes);
+                } catch (IOException ioe) {
+                    dc.trace(33554432, "..exception caught in clear(): %s", new Object[]{ioe.getMessage()});
+                }
             }
         }
 

@@ -84,7 +84,7 @@ public class SocketReadThread implements Runnable
             while (m_bStarted)
             {
                 // Wait until a stream to read from is supplied
-                while (m_objReadStream == null)
+                while (m_objReadStream == null && m_bStarted)
                 {
                     Thread.sleep(200);
                 }
@@ -110,11 +110,12 @@ public class SocketReadThread implements Runnable
                 }
                 else
                 {
-                    // End of stream with close-on-receive set drops the stream, so the loop waits
-                    // for startDataRead to supply another.
-                    if (nDataRead < 0 && m_bCloseOnReceieve)
+                    // End of stream drops the stream, so the loop waits for startDataRead to
+                    // supply another; the listener is told only when close-on-receive is set.
+                    if (nDataRead < 0)
                     {
-                        m_objParentSocket.closeOnRead();
+                        if (m_bCloseOnReceieve)
+                            m_objParentSocket.closeOnRead();
                         m_objReadStream = null;
                     }
                 }

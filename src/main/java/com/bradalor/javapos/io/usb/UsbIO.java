@@ -4,7 +4,10 @@ import com.bradalor.javapos.io.IOApi;
 import com.bradalor.usbdaemon.NOTDaemonImpl;
 
 import java.rmi.RemoteException;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -24,6 +27,7 @@ public class UsbIO
 	private static List ioApiClients = null;
 
     private static NOTDaemonImpl notDaemon = null;
+    private static Map daemons = Collections.synchronizedMap(new IdentityHashMap());
 	private static String DeviceInfo;
     
     private UsbIO(int nRegPort) throws UsbIOException
@@ -59,7 +63,7 @@ public class UsbIO
 		{
 			try {
 		         // Every open makes a new daemon connection; close, submitIn and submitOut use
-		         // whichever connection was made last.
+		         // the connection opened for the same packet.
 		         notDaemon = new NOTDaemonImpl(DeviceInfo);
 	
 			}catch ( Exception e ) {
@@ -68,6 +72,7 @@ public class UsbIO
 			}
 	         
 	         notDaemon.open(iop);
+	         daemons.put(iop, notDaemon);
 
 		}
 		catch (RemoteException rx)
@@ -76,11 +81,18 @@ public class UsbIO
 		}
 	}
 
+	private static NOTDaemonImpl daemonFor(IOPacket iop)
+	{
+		NOTDaemonImpl d = (NOTDaemonImpl) daemons.get(iop);
+		return (null != d) ? d : notDaemon;
+	}
+
 	public void close(IOPacket iop) throws UsbIOException
 	{
 		try
 		{
-			notDaemon.close(iop);
+			daemonFor(iop).close(iop);
+			daemons.remove(iop);
 		}
 		catch (RemoteException rx)
 		{
@@ -104,7 +116,7 @@ public class UsbIO
 	{
 		try
 		{
-			notDaemon.submitIn(iop);
+			daemonFor(iop).submitIn(iop);
 		}
 		catch (RemoteException rx)
 		{
@@ -116,7 +128,7 @@ public class UsbIO
 	{	
 		try
 		{
-			notDaemon.submitOut(iop, aData);
+			daemonFor(iop).submitOut(iop, aData);
 		}
 		catch (RemoteException rx)
 		{

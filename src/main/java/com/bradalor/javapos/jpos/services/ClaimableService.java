@@ -10,13 +10,14 @@ public abstract class ClaimableService
    extends BaseService
 {
    /**
-    * Set only when claim() itself took the model's resources; release() frees them only while this
+    * Set when claim() took the model's resources, or when disableService() left them to a held claim;
+    * release() frees them only while this
     * is true and no local enable holds them.
     */
    protected boolean bOwnsClaim;
    /**
-    * Set when enableService() took the resources without a claim; disableService() frees them and
-    * clears this flag.
+    * Set when enableService() took the resources without a claim; disableService() frees them, or
+    * leaves them to a claim still held, and clears this flag.
     */
    protected boolean bClaimedModelLocally;
 
@@ -211,7 +212,13 @@ public abstract class ClaimableService
       // The base disable runs first, so the device is disabled before its resources are freed.
       super.disableService();
 
-      if (bClaimedModelLocally)
+      if (bClaimedModelLocally && bClaimed)
+      {
+         // The claim still needs the resources, so they stay taken and release() frees them.
+         bOwnsClaim = true;
+         bClaimedModelLocally = false;
+      }
+      else if (bClaimedModelLocally)
       {
          try
          {

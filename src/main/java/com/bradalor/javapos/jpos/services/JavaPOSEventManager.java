@@ -291,7 +291,7 @@ public class JavaPOSEventManager extends Thread
   }
   
   /**
-   * Also removes non-output error events, yet leaves nQueuedDataEvents unchanged.
+   * Also removes non-output error events, and clears nQueuedDataEvents.
    */
   public void removeDataEvents()
   {
@@ -300,6 +300,7 @@ public class JavaPOSEventManager extends Thread
     synchronized (oDataLock)
     {
       qEvents.removeSpecificItems(new DataEventComparator());
+      clearNumberOfQueuedDataEvents();
     }
     
     dc.trace(4194304, "-JavaPOSEventManager.removeDataEvents()");

@@ -643,14 +643,14 @@ public class CheckScannerService extends ExclusiveService
 
             // Set the color
             int[] m_nCommData = new int[3];
-            // The layout matches directIO 302: [0] holds rotation, [1] holds the transmit format
-            // (2 for color value 1, otherwise 7), and [2] holds noise cleanup. directIO 302 maps
+            // The layout matches directIO 302: [0] holds the transmit format (2 for color value 1,
+            // otherwise 7), [1] holds rotation, and [2] holds noise cleanup. directIO 302 maps
             // the format back to m_nCurrColor in the same way.
-            m_nCommData[0] = m_nRotateDoc;
-            m_nCommData[1] = 7;
+            m_nCommData[0] = 7;
             if (nColor == 1) {
-                m_nCommData[1] = 2;
+                m_nCommData[0] = 2;
             }
+            m_nCommData[1] = m_nRotateDoc;
 
             m_nCommData[2] = m_nNoiseCleanup;
 
@@ -1491,8 +1491,8 @@ public class CheckScannerService extends ExclusiveService
                     case 305:
                     {
                         // This builds a 5-byte block: a 0x1D 0xB3 prefix, then rotation, then the
-                        // format (2 for color 1, else 7), then noise cleanup. The block is not
-                        // sent. Control then falls into the 306 handling.
+                        // format (2 for color 1, else 7), then noise cleanup. The block is then
+                        // sent to the device.
                         byte []aCommData = new byte[5];
                         aCommData[0] = (byte)(0x1D);
                         aCommData[1] = (byte)(0xB3);
@@ -1502,8 +1502,11 @@ public class CheckScannerService extends ExclusiveService
                         else
                             aCommData[3] = (byte)(7);
                         aCommData[4] = (byte)(m_nNoiseCleanup);
+
+                        // Send it to the device
+                        m_objChkScnModel.sendDirectIOCommand( aCommData );
                     }
-                    // no break: continues with the tag command handling
+                    break;
 
                     case 306:
                         // objData must be a String in the form "id,type,len,data". Commas inside
@@ -1530,6 +1533,8 @@ public class CheckScannerService extends ExclusiveService
                         catch( Exception exc ) {
                             throw new JposException( 106, "Invalid command data " + data );
                         }
+                        if( tagLen < 0 || tagLen > tagData.getBytes().length )
+                            throw new JposException( 106, "Invalid command data " + data );
 
                         // The frame is a 10-byte header followed by tagLen data bytes. Each header
                         // field is 16-bit little-endian. For example, a tagID of 300 is written as

@@ -2995,7 +2995,11 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
                // The Vector holds the same array object as m_aCode128, not a copy taken at this
                // point.
                if ( nSymbology == 110 )
+               {
+                  makeBarCodeCmd( nStation, m_sBarCodeDataToPrint, nSymbology, nHeight, nWidth,
+                                  nAlignment, nTextPosition );
                   vecData.addElement( m_aCode128 );
+               }
                
                TransactionRequest req = new TransactionRequest( vecData, TransactionRequest.REQ_PRINT_BARCODE );
                vecTransactionBuffer.addElement( req );
@@ -3907,11 +3911,9 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
                            szCode[k++] = '0' ;
                            szCode[k++] = '0' ;
                            szCode[k++] = '0' ;
-                           if(nDataLength == 8)
-                           {
-                              szCode[k++] = barCodeData.charAt(5);
-                           }
-                           else if(nDataLength == 7)
+                           szCode[k++] = nDataLength == 8 ? barCodeData.charAt(6) :
+                                                            barCodeData.charAt(5);
+                           if(nDataLength == 7)
                                szCode[k++] = barCodeData.charAt(6);
                            else if(nDataLength == 8)
                            {
@@ -4952,6 +4954,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 				// color printers use available flash
 				PollLock.getInstance().setLocked(true);
 
+				try {
 				// initialize flash download (if necessary)
 				if (!stProps.isLogoFlashInitialized()) {
 
@@ -4970,6 +4973,11 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 
 				// set the index assigned to this logo
 				setFlashLogoIndex(nStationIndex, bitmapNumber - 1, dc);
+				}
+				catch (JposException je) {
+					PollLock.getInstance().setLocked(false);
+					throw je;
+				}
 
 				try {
 					// load the bitmap image
@@ -5715,6 +5723,8 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
                 > ptrData.getCapabilities().getIntCapability(2))) {
             ptrProps.setBarCodeWidth(
                 ptrData.getCapabilities().getIntCapability(0));
+        } else {
+            ptrProps.setBarCodeWidth(nBarCodeWidth);
         }
     }
 

@@ -503,6 +503,7 @@ public class ParseData extends ParseDataBase
         // The rupee counts toward the column and line width like any printable character.
         anColWidths[nCurrCol] += charMode.getHorizontalScaling();
         nPrintCols += charMode.getHorizontalScaling();
+        bPrintBuffer = true;
 
         dc.trace(65536, "..ParseData.processRupeeChar iCharacterSet(%d) ", new Object[] {new Integer(iCharacterSet)});
         if (iCharacterSet != 1252)
@@ -563,6 +564,7 @@ public class ParseData extends ParseDataBase
             {
                 if (dc.getEnabled())
                     dc.trace(131072, "ParseData.processNormalChar call processEndOfLine 1B");
+                processEndOfLine(true, vPrintData, null);
             }
             else if (nPrintCols + charMode.getHorizontalScaling() > stnData.getMetrics().getCharactersPerLine())
             {
@@ -570,11 +572,13 @@ public class ParseData extends ParseDataBase
                 {
                     if (dc.getEnabled())
                         dc.trace(131072, "ParseData.processNormalChar call processEndOfLine 2");
+                    processEndOfLine(false, vPrintData, null);
                 }
                 else
                 {
                     if (dc.getEnabled())
                         dc.trace(131072, "ParseData.processNormalChar call processEndOfLine 3");
+                    processEndOfLine(true, vPrintData, null);
                 }
             }
 
@@ -589,6 +593,7 @@ public class ParseData extends ParseDataBase
             bbCurrCol.addByte(nData);
             anColWidths[nCurrCol] += charMode.getHorizontalScaling();
             nPrintCols += charMode.getHorizontalScaling();
+            bPrintBuffer = true;
         }
         else
             bbCurrCol.addByte(nData);
@@ -1253,6 +1258,7 @@ public class ParseData extends ParseDataBase
             bbCurrCol.addData(aTemp);
             anColWidths[nCurrCol] = nWidthTemp;
             nPrintCols = nWidthTemp;
+            bPrintBuffer = true;
         }
 
         // Scaling is flagged again so that the next text re-sends its scale after the SHSW reset

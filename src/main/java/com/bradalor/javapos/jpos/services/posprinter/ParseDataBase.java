@@ -376,7 +376,13 @@ public abstract class ParseDataBase
 										aBarcode[idx++] = chkBytes[i];
 									}
 									int[] aDims = {0,0};
-									byte[] aBCResult = ParseInlineBarcode(aBarcode, posPtrService, nStation, aDims);
+									byte[] aBCResult;
+									try {
+										aBCResult = ParseInlineBarcode(aBarcode, posPtrService, nStation, aDims);
+									}
+									catch (NumberFormatException nfe) {
+										aBCResult = new byte[1];
+									}
 									
 									// A one-byte result signals failure. When nNumber > 2, the
 									// bytes are skipped so they are not printed as text.
@@ -445,16 +451,21 @@ public abstract class ParseDataBase
 					dc.trace(67108864, "..case 0x26");
 
 					// "&20B9" (B in either case) is replaced by one rupee char. sCharSet must then
-					// parse as an int, so a null or non-numeric charset throws here.
+					// parse as an int; a null or non-numeric charset leaves the '&' as a normal char.
 					if (( (iData + 4) < chkBytes.length && chkBytes[iData + 1] == '2'
 					    && chkBytes[iData + 2] == '0' && (chkBytes[iData + 3] == 'B' || chkBytes[iData + 3] == 'b') 
 					    && chkBytes[iData + 4] == '9')) {
 						dc.trace(67108864, ".. found rupee");
-						int iCharacterSet = Integer.parseInt(sCharSet);
-						processRupeeChar(nData, vPrintData, iCharacterSet);
+						try {
+							int iCharacterSet = Integer.parseInt(sCharSet);
+							processRupeeChar(nData, vPrintData, iCharacterSet);
 
-						iData+=5;
-						break;
+							iData+=5;
+							break;
+						}
+						catch (NumberFormatException nfe) {
+							dc.trace(67108864, "..rupee charset not numeric '" + sCharSet + "'");
+						}
 					}
 					processNormalChar(nData, vPrintData);
 					iData++;

@@ -242,7 +242,7 @@ public class ParseSidewaysData extends ParseDataBase {
 					dc.trace(262144, "Splitting long utf-8 line.");
 					AttributeString asTemp = new AttributeString();
 					asTemp.setUTF8String(true);
-					int len = asLine.utf8Length();
+					int len = asLine.length();
 					dc.trace(262144, "..utf-8 str len=" + len);
 					int nCount = 0; // source buffer index
 					while (nCount < len) {

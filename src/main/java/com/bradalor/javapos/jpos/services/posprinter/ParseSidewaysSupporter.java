@@ -80,9 +80,8 @@ public class  ParseSidewaysSupporter
             for( int j = 0; j< aLine.length;j ++ )
             {          
                 // A byte above 127 starts a two-byte character, and the following byte is its
-                // second half. A lead byte that ends a line makes the j++ index past the array and
-                // throw.
-                if( (aLine[j] & 0xff) > 127 ) 
+                // second half. A lead byte that ends a line is handled as a single-byte character.
+                if( (aLine[j] & 0xff) > 127 && j + 1 < aLine.length ) 
                 {
                     bbHighLine.addByte( aLine[j] );
                     j++;

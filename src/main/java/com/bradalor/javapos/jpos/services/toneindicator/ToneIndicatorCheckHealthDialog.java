@@ -148,6 +148,7 @@ public class ToneIndicatorCheckHealthDialog extends JDialog implements ToneIndic
                 jCBToneIndicatorForeverCycles_actionPerformed(e);
             }
         });
+		jPanel_TI_Button.add(jCBToneIndicatorForeverCycles);
 
 
 		jButtonToneIndicatorClearOutput.setText("Clear Output");
@@ -156,6 +157,7 @@ public class ToneIndicatorCheckHealthDialog extends JDialog implements ToneIndic
                 jButtonToneIndicatorClearOutput_actionPerformed(e);
             }
         });
+        jPanel_TI_Button.add(jButtonToneIndicatorClearOutput, null);
 
 
 		jPanel_TI_Tones.setLayout(new GridLayout(5, 3, 0, 0));

@@ -651,12 +651,12 @@ public class ToneIndicatorService extends ClaimableService implements ToneIndica
     	iDurationLow = duration%256; 
     	iDurationHigh = duration/256;  
     	byte fLow,fHigh,dLow,dHigh;
-    	// Each byte is reduced modulo 255 after the split modulo 256, so a part equal to 255
-    	// becomes 0. For example, pitch 1023 splits into 255 and 3 and is sent as 0 and 3.
-    	fLow = (byte)(iPitchLow % 255);
-    	fHigh = (byte)(iPitchHigh % 255);
-    	dLow = (byte)(iDurationLow % 255);
-    	dHigh = (byte)(iDurationHigh % 255);
+    	// Each part is cast to a byte as is. For example, pitch 1023 splits into 255 and 3 and is
+    	// sent as 255 and 3.
+    	fLow = (byte)iPitchLow;
+    	fHigh = (byte)iPitchHigh;
+    	dLow = (byte)iDurationLow;
+    	dHigh = (byte)iDurationHigh;
     	byte[] arrSendComm = new byte[8];
     	
     	// This is an eight-byte command: a four-byte header followed by pitch low and high bytes,

@@ -16,21 +16,24 @@ public class BmpImage
 {
 
     private RenderedImage ri = null;
+    private IOException decodeError = null;
 
     public BmpImage(InputStream inputStream)
     {
         try
         {
-            // Only the first image (index 0) is decoded. An IOException is swallowed and leaves ri
+            // Only the first image (index 0) is decoded. An IOException is kept and leaves ri
             // null.
             ri = (new BMPImageDecoder(inputStream, new BMPEncodeParam())).decodeAsRenderedImage(0);
         }
-        catch(IOException ioexception) { }
+        catch(IOException ioexception) { decodeError = ioexception; }
 
     }
 
     public BufferedImage getBufferedImage()
     {
+        if(ri == null)
+            throw new IllegalStateException("BMP image could not be decoded", decodeError);
         String propertyNames[] = ri.getPropertyNames();
         Hashtable hashtable = new Hashtable();
         Raster raster = ri.getData();

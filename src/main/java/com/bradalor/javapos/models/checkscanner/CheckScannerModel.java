@@ -270,8 +270,9 @@ public abstract class CheckScannerModel extends BaseModel
 			if (chkScannerEventListener == listener)
 			{
 				dc.trace(64, "..listener removed");
-				// Assumes a delivery thread exists whenever a listener is registered.
-				m_objImageDlv.setDeliverData(false);
+				// The delivery thread may already have been stopped by terminate().
+				if (m_objImageDlv != null)
+					m_objImageDlv.setDeliverData(false);
 				m_vecImageData.notify();
 				chkScannerEventListener = null;
 				try
@@ -298,8 +299,9 @@ public abstract class CheckScannerModel extends BaseModel
 		dc.trace(16, "+CheckScannerModel.checkScanStatusUpdate(%d)", new Object[] {new Integer(nScanStatus)});
 		CheckScanStatusEvent statusEvt = new CheckScanStatusEvent(this, nScanStatus);
 		dc.trace(256, "..firing CheckScanStatusEvent");
-		// There is no null check, so this needs a registered listener.
-		chkScannerEventListener.checkScanStatusUpdate(statusEvt);
+		// The event is fired only when a listener is registered.
+		if (chkScannerEventListener != null)
+			chkScannerEventListener.checkScanStatusUpdate(statusEvt);
 		dc.trace(512, ".. CheckScanStatusEvent complete");
 		dc.trace(128, "-CheckScannerModel.checkScanStatusUpdate()");
 	}
@@ -404,15 +406,15 @@ public abstract class CheckScannerModel extends BaseModel
 		if(nValidDataRead == 3)
 			return m_nIsValidData;
 
-		int nReadLen = VALIDITY_LEN, i = 0;
+		int nReadLen = VALIDITY_LEN - nValidDataRead, i = 0;
 
 		if(aData.length < nReadLen)
 			nReadLen = aData.length;
 
-		// Each byte is written to slot nValidDataRead, which is never advanced, so the comparison
-		// below is never reached.
+		// Each byte is written to the next free slot; the comparison below runs once all
+		// 3 bytes are in.
 		for(i = 0; i < nReadLen; i++)
-			aValidData[nValidDataRead] = aData[i];
+			aValidData[nValidDataRead++] = aData[i];
 
 		if(nValidDataRead == VALIDITY_LEN)
 		{
@@ -606,6 +608,8 @@ public abstract class CheckScannerModel extends BaseModel
 			
 			if(objField != null)
 				m_strMICRData = objField.getAsString(0);
+			else
+				m_strMICRData = "";
 
 			// send this MICR data to common model
 			m_objCommonModel.deliverMICRData(m_strMICRData);

@@ -1680,7 +1680,7 @@ public abstract class BasePtrCDMICRModel implements PCMRequestSupporter
 		// This branch runs once the slip line budget is used up and either slip bit is set or
 		// changing. The cases below rewrite nNewStatus and nUpdates, so the slip event that
 		// follows reports the forced state and not the raw bits.
-		if ((nSlpLinesRemaining < 1)
+		if (ptrData != null && (nSlpLinesRemaining < 1)
 				&& ((nNewStatus & 0xc0) > 0 || (nUpdates & 0xc0) > 0))
 		{
 			dc.trace(32,

@@ -118,11 +118,11 @@ public class PCMRequestSound extends BaseRequest {
         int iDurationLow = (duration % 256);
         int iDurationHigh = (duration / 256);
 
-        // The modulo 255 turns a byte value of 255 into 0, e.g. pitch 255 sends low byte 0.
-        byte fLow = (byte) (iPitchLow % 255);
-        byte fHigh = (byte) (iPitchHigh % 255);
-        byte dLow = (byte) (iDurationLow % 255);
-        byte dHigh = (byte) (iDurationHigh % 255);
+        // Each value is already 0 to 255, e.g. pitch 255 sends low byte 255.
+        byte fLow = (byte) (iPitchLow);
+        byte fHigh = (byte) (iPitchHigh);
+        byte dLow = (byte) (iDurationLow);
+        byte dHigh = (byte) (iDurationHigh);
 
         arrSendComm[4] = fLow;
         arrSendComm[5] = fHigh;

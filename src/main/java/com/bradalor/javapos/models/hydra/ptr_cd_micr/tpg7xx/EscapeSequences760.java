@@ -497,9 +497,9 @@ public class EscapeSequences760 extends PCMEscapeSequences {
          new byte[] {0x1B, 0x72, charMode.isAlternateColor() ? (byte)2 : (byte)1} : new byte[0];
 
       // The output order is fixed: font, shading, subscript, underline, scaling, reverse, italic,
-      // strike-through. The final length must equal the sum of all these parts.
+      // strike-through, alternate color. The final length must equal the sum of all these parts.
       byte[] aRC = new byte[aFont.length + aShading.length + aSubscript.length + aUnderline.length + aScaling.length +
-                            aReverseVideo.length + aItalic.length + aStrikeThru.length];
+                            aReverseVideo.length + aItalic.length + aStrikeThru.length + aAltColor.length];
       System.arraycopy(aFont, 0, aRC, 0, aFont.length);
       int nLen = aFont.length;
       System.arraycopy(aShading, 0, aRC, nLen, aShading.length);
@@ -516,6 +516,8 @@ public class EscapeSequences760 extends PCMEscapeSequences {
       nLen += aItalic.length;
       System.arraycopy(aStrikeThru, 0, aRC, nLen, aStrikeThru.length);
       nLen += aStrikeThru.length;
+      System.arraycopy(aAltColor, 0, aRC, nLen, aAltColor.length);
+      nLen += aAltColor.length;
       dc.traceData(128, "-getStationCharacterMode()", aRC);
       return aRC;
    }

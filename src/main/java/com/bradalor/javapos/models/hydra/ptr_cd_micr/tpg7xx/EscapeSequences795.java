@@ -383,11 +383,11 @@ public class EscapeSequences795 extends PCMEscapeSequences {
 
         }
 
-        // aAltColor is built above but is not counted in this length and is never copied into the
-        // result.
+        // aAltColor is counted in this length and copied last into the result.
         byte[] aRC = new byte[aFont.length + aShading.length + aSubscript.length
                                   + aUnderline.length + aScaling.length
-                                  + aReverseVideo.length + aItalic.length];
+                                  + aReverseVideo.length + aItalic.length
+                                  + aAltColor.length];
 
         System.arraycopy(aFont, 0, aRC, 0, aFont.length);
         int nLen = aFont.length;
@@ -409,6 +409,9 @@ public class EscapeSequences795 extends PCMEscapeSequences {
 
         System.arraycopy(aItalic, 0, aRC, nLen, aItalic.length);
         nLen += aItalic.length;
+
+        System.arraycopy(aAltColor, 0, aRC, nLen, aAltColor.length);
+        nLen += aAltColor.length;
 
         dc.traceData(128, "-getStationCharacterMode()", aRC);
         return aRC;

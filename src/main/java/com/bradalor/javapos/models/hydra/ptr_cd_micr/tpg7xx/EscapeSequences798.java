@@ -238,7 +238,7 @@ public class EscapeSequences798 extends PCMEscapeSequences
 				break;
 
 			case 101:
-				aRC[6] = 0x25;
+				aRC[5] = 0x25;
 				aRC[6] = 1;
 				break;
 

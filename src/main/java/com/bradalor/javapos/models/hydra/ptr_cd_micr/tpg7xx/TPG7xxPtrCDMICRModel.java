@@ -1279,15 +1279,14 @@ HotplugListener hl = null;
     }
 
     /**
-     * The expected length comes from a zeroed array, so it is always 0. receiveResponse(0, ...)
-     * then returns after the first byte arrives, and that byte is the status. The length mismatch
-     * trace fires on every call.
+     * Reads the one-byte status reply. That byte is the status; 0 is returned when no reply
+     * arrives in time.
      */
     public byte getPaperStatus(byte nStn, int nMaxWait, DataCapture dc) {
         byte byRet = 0;
         int[] aTemp = new int[1];
         final byte[] aSeq = new byte[] { 0x1b, 'v'};
-        final int nResponseLen = aTemp[0];
+        final int nResponseLen = 1;
         try {
             transmitRequest( aSeq );
         }

@@ -326,9 +326,9 @@ public abstract class MICRModel extends BaseModel
             // the leading digit of the transit number is checked as a Federal Reserve district:
             int iSpace = sTransit.indexOf(' ');
             int iDash = sTransit.indexOf('-');
-            // Only one digit is taken, so nDistrict is always 0 to 9; a transit number starting
-            // with a dash would make parseInt throw NumberFormatException.
-            int nDistrict = Integer.parseInt(sTransit.substring(0, 1));
+            // The first two digits give the district; it is only read when the transit number
+            // holds no space or dash.
+            int nDistrict = (iSpace < 0 && iDash < 0) ? Integer.parseInt(sTransit.substring(0, 2)) : -1;
             // no space or dash is allowed in the transit number
             if (iSpace < 0 &&
                 iDash < 0 &&
@@ -734,9 +734,8 @@ public abstract class MICRModel extends BaseModel
       // now, if everything is ok, read as many as we can within the maximum range:
       if (bOK)
       {
-         // "<=" lets one more character than nMax match: with min 9 and max 9, ten digits in a row
-         // are consumed.
-         while (nMatches <= nMax)
+         // at most nMax characters match: with min 9 and max 9, exactly nine digits are consumed.
+         while (nMatches < nMax)
          {
             char cData = safeCharAt(sData, iData);
 

@@ -89,6 +89,8 @@ public class CharacterMode implements Cloneable {
         nVerticalScaling = cmCopy.nVerticalScaling;
         nUpdates = cmCopy.nUpdates;
         nShading = cmCopy.nShading;
+        nStrikeThrough = cmCopy.nStrikeThrough;
+        bSpecialCompressionFlag = cmCopy.bSpecialCompressionFlag;
     }
 
     public int getHorizontalScaling() {
@@ -316,17 +318,17 @@ public class CharacterMode implements Cloneable {
                 nUpdates |= UPDATE_ITALIC;
             if ((nFlags & REVERSE_VIDEO) != 0)
                 nUpdates |= UPDATE_REVERSE_VIDEO;
-            if ((nFlags & UPDATE_SCALING) != 0)
+            if (nHorizontalScaling != 1 || nVerticalScaling != 1)
                 nUpdates |= UPDATE_SCALING;
-            if ((nFlags & ITALIC) != 0)
+            if (nUnderline != 0)
                 nUpdates |= UPDATE_UNDERLINE;
             if ((nFlags & SUBSCRIPT) != 0)
                 nUpdates |= UPDATE_SUBSCRIPT;
             if ((nFlags & SUPERSCRIPT) != 0)
                 nUpdates |= UPDATE_SUPERSCRIPT;
-            if ((nFlags & UPDATE_SHADING) != 0)
+            if (nShading != 0)
                 nUpdates |= UPDATE_SHADING;
-            if ((nFlags & STRIKETHRU) != 0)
+            if (nStrikeThrough != 0)
                 nUpdates |= UPDATE_STRIKETHRU;
         }
         else

@@ -227,9 +227,11 @@ public abstract class EscapeSequences
         // nDefaultCharSet is forwarded unchanged to the subclass's getSelectCharacterSet.
         dc.trace( 16, "+getDefaultMode(%d)", new Object[] { new Integer( nDefaultCharSet )} );
         // Generate escape sequence for default mode
+        byte[] aDefaultMode = getSimpleSequence( ESEQ_DEFAULT_MODE );
         byte[] aT = getSelectCharacterSet( nDefaultCharSet );
-        int nLen = aT.length;
+        int nLen = aDefaultMode.length + aT.length;
         ByteBuffer buf = new ByteBuffer( nLen );
+        buf.addData( aDefaultMode );
         buf.addData( aT );
         byte[] aRC = buf.removeData();
         dc.traceData( 128, "-getDefaultMode()", aRC );
@@ -475,8 +477,8 @@ public abstract class EscapeSequences
     public byte[] getStationEject(int nStn)
     {
         dc.trace( 16, "+getStationEject(%d)", new Object[] { new Integer( nStn )} );
-        // nStn is only traced here and is not passed to the sequence builder.
-        byte[] aRC = getSimpleSequence( ESEQ_STN_EJECT );
+        // nStn is passed to the station sequence builder.
+        byte[] aRC = getSimpleStationSequence( nStn, ESEQ_STN_EJECT );
         dc.traceData( 128, "-getStationEject()", aRC );
         return aRC;
     }

@@ -445,10 +445,11 @@ public class ImageData
         dc.trace(16, "+ImageData.computeAlignmentDots(stnMetrics, %d, %d, %d, dc)", 
                  new Object[] {new Integer(nAlignment), new Integer(nImgDotWidth), new Integer(nDotsPerLine) });
         
-        // Converts the station's left padding to dots, rounding to nearest. This amount is added
-        // after the fit check, so the returned value can exceed nDotsPerLine minus the image
-        // width.
-        int nDotAlignAdjust = (int) ((stnMetrics.getLeftPadding()* 
+        // Converts the station's left padding (in characters) to bitmap dots, rounding to nearest.
+        // This amount is added after the fit check, so the returned value can exceed nDotsPerLine
+        // minus the image width.
+        int nDotAlignAdjust = (int) ((stnMetrics.getLeftPadding() * stnMetrics.getDotCharWidth() *
+        		stnMetrics.getCurrentDefaultMetrics().getMMPerDotWide() /
         		stnMetrics.getCurrentDefaultMetrics().getMMPerBitmapDotWide()) + 0.5);
 		
         int nDotAlign;

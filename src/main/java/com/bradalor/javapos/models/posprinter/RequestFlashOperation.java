@@ -80,11 +80,11 @@ public class RequestFlashOperation extends RequestBufferedStatus
       dc.trace(33554432, "..Device is in an error state, cannot get buffered status");
       nRC = 4;
     }
-    else  // Retry until the operation succeeds
+    else  // Retry until the operation succeeds or the maximum wait has passed
     {
       boolean bDone = false;
-      // Retries with no limit and no poll-lock check; a printer that never answers keeps this
-      // request looping.
+      long nStart = System.currentTimeMillis();
+      // Retries with no poll-lock check until the maximum wait has passed.
       do
       {
 	bDone = doBufferedStatus();
@@ -96,9 +96,11 @@ public class RequestFlashOperation extends RequestBufferedStatus
 	  }
 	  catch (InterruptedException ie)
 	  {
+	    Thread.currentThread().interrupt();
+	    break;
 	  }
 	}
-      } while (!bDone);
+      } while (!bDone && System.currentTimeMillis() - nStart < nMaxWait);
     }
 
     dc.trace(16, "-RequestFlashOperation.process()");

@@ -254,7 +254,7 @@ public class RequestPrintStation extends BaseRequest
 	{
 		dc.trace(16,"+RequestPrintStation.selectStation() nStation="+nStation);
 		boolean bRC = false;
-		if(reqSupporter.getCurrentStation() == nStation)
+		if(!reqSupporter.getForceStationSelection() && (reqSupporter.getCurrentStation() == nStation))
 		{
 			bRC = true;
 		}
@@ -482,12 +482,12 @@ public class RequestPrintStation extends BaseRequest
 		nStatusPollSize = escSeqs.getStatusPoll(anDummy).length;
 		// Each buffer-full leaves room for one status poll; e.g. a 4096 byte buffer, a 3 byte poll
 		// and 200 byte lines give (4096-3)/200 = 20 lines per chunk. A line larger than the buffer
-		// makes this 0, and the chunk loop below then never ends.
-		int nLinesPerBuffer = (nPrinterBufferSize - nStatusPollSize) / nLineSize;
+		// is sent one line per chunk.
+		int nLinesPerBuffer = Math.max(1, (nPrinterBufferSize - nStatusPollSize) / nLineSize);
 		int nLinesRemaining = aanData.length;
 		int nLinesInChunk;
 		int nBufferSize = nLinesPerBuffer < nLinesRemaining ?
-			nPrinterBufferSize : (nLinesRemaining * nLineSize) + nStatusPollSize;
+			Math.max(nPrinterBufferSize, nLineSize) : (nLinesRemaining * nLineSize) + nStatusPollSize;
 		ByteBuffer buf = new ByteBuffer(nBufferSize);
 		int nLine = 0;
 		while(nLinesRemaining > 0)
@@ -562,7 +562,7 @@ public class RequestPrintStation extends BaseRequest
 		char findChar;
 		if (graphicsData != null && graphicsData.length > 0)
 		{
-			String str = new String(graphicsData);
+			String str = new String(graphicsData, 0);
 			nFindIndex = -1;
 			nStartIndex = 0;
 			// Image rows are scanned so that byte pairs matching a real-time status command,

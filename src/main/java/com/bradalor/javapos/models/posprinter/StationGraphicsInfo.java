@@ -174,11 +174,11 @@ public class StationGraphicsInfo {
                                byte[] anFlashSizeArray,
                                boolean blnIsA794){
 
-        // The anFlashSizeArray argument is not passed on; an empty array is used in its place.
+        // The anFlashSizeArray argument is passed on to the full constructor.
         this(intDotLineHeight, nDotsPerLine, nFirstDotBit,
                 nKludgeFlags, nKludgeWidthRounding, nDotsPageModeWidth,
                 nDotsPageModeHeight, anEscGraphics, anLineEnd,
-                bColorPOS, new byte[0]);
+                bColorPOS, anFlashSizeArray);
 
         // Set after the chained call because that constructor resets it to false.
         this.blnIsA794 = blnIsA794;
@@ -220,12 +220,12 @@ public class StationGraphicsInfo {
                                boolean blnIsA794,
                                boolean overColorPOS){
 
-        // The flash size array is again replaced by an empty one, and overColorPOS is applied
+        // The flash size array is passed on, and overColorPOS is applied
         // after the chain so it is not lost.
         this(intDotLineHeight, nDotsPerLine, nFirstDotBit,
                 nKludgeFlags, nKludgeWidthRounding, nDotsPageModeWidth,
                 nDotsPageModeHeight, anEscGraphics, anLineEnd,
-                bColorPOS, new byte[0], blnIsA794);
+                bColorPOS, anFlashSizeArray, blnIsA794);
         this.overColorPOS = overColorPOS;
 
         try {

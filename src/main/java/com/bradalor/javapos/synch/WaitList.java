@@ -100,11 +100,23 @@ public class WaitList extends WaitObject {
       // A stale signal left over from an earlier wait must not end this wait.
       clearSignalledObject();
 
-	   // Registration happens only after the scan and while this monitor is held, so a notifier
-	   // blocks on the monitor until wait() releases it.
+	   // Registration happens while this monitor is held, so a notifier blocks on the monitor
+	   // until wait() releases it; the states are scanned again afterwards for changes in between.
 	   for (int i=0; i<waiters.size(); i++) {
          ((SyncObject)waiters.elementAt(i)).addNotify(this);
    	}
+
+	   for (int i=0; i<waiters.size(); i++) {
+         SyncObject so = (SyncObject)waiters.elementAt(i);
+
+         if (so.isSignalled()) {
+            for (int j=0; j<waiters.size(); j++) {
+               ((SyncObject)waiters.elementAt(j)).removeNotify(this);
+            }
+			   so.actionAfterWaitOnList();
+			   return i;
+         }
+      }
 
       long nStartTime = 0;
 

@@ -67,7 +67,7 @@ public class PrinterDirectIODlg extends JDialog{
                               4180,
                               4194,
                               4178,
-                              4194,
+                              4197,
                               4181,
                               4203,
                               4187,

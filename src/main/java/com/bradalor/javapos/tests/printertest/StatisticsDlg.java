@@ -351,6 +351,7 @@ public class StatisticsDlg extends JDialog  {
             cmbMeasureID = new JComboBox(statMICRMeasures);
 
         cmbMethodID = new JComboBox(statisticMethods);
+        cmbMethodID.addActionListener(al);
 
         pnlFields.setLayout(gridBagLayout1);
 

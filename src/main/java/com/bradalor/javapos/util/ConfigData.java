@@ -116,9 +116,9 @@ public class ConfigData
         String sValue = (htData.containsKey(sPropertyName))
                       ? (String) htData.get(sPropertyName)
                       : null;
-        if (sValue != null)
+        if (sValue != null && sValue.length() > 0)
         {
-            // An empty value throws StringIndexOutOfBoundsException here. Any value not starting
+            // An empty value counts as missing. Any value not starting
             // with 't' or 'T', including "yes" or "1", gives false.
             return sValue.charAt(0) == 't' || sValue.charAt(0) == 'T';
         }
@@ -157,9 +157,9 @@ public class ConfigData
         String sValue = (htData.containsKey(sPropertyName))
                       ? (String) htData.get(sPropertyName)
                       : null;
-        if (sValue != null)
+        if (sValue != null && sValue.length() > 0)
         {
-            // As above, an empty value throws here rather than falling back to bDefaultValue.
+            // An empty value falls back to bDefaultValue.
             return sValue.charAt(0) == 't' || sValue.charAt(0) == 'T';
         }
         else
@@ -307,10 +307,9 @@ public class ConfigData
         String sValue = (htData.containsKey(sPropertyName))
                       ? (String) htData.get(sPropertyName)
                       : null;
-        if (sValue != null)
+        if (sValue != null && sValue.length() > 0)
         {
-            // An empty value throws StringIndexOutOfBoundsException rather than returning a
-            // default.
+            // An empty value counts as missing.
             return sValue.charAt(0);
         }
         else
@@ -349,7 +348,7 @@ public class ConfigData
         String sValue = (htData.containsKey(sPropertyName))
                       ? (String) htData.get(sPropertyName)
                       : null;
-        if (sValue != null)
+        if (sValue != null && sValue.length() > 0)
         {
             return sValue.charAt(0);
         }

@@ -290,27 +290,29 @@ public class Queue
   {
     mLock.claim(-1);
     qItems.mLock.claim(-1);
-    int nOrigCount = getNumberOfItems();
-    int nItemCount = qItems.getNumberOfItems();
-    qItems.mLock.release();
-    mLock.release();
-
-    Object objQueueAdd = null;
-    for (int i=0; i<nItemCount; i++)
+    //move all items of qItems ahead of the items of this queue, keeping their order
+    if (qItems.qiHead != null)
     {
-      if (nOrigCount == 0)
+      if (qiHead == null)
       {
-        //this queue was empty: move items head first, appending each at the tail
-        objQueueAdd = qItems.dequeueItem();
-        enqueueItem(objQueueAdd);
+        qiTail = qItems.qiTail;
+        itemAvailableEvent.setEvent();
       }
       else
       {
-        //take from the tail of qItems and insert at the head to keep their order
-        objQueueAdd = qItems.dequeueItemLast();
-        enqueueItemFirst(objQueueAdd);
+        qItems.qiTail.setNextQueueItem(qiHead);
+        qiHead.setPreviousQueueItem(qItems.qiTail);
       }
+      qiHead = qItems.qiHead;
+      nCount += qItems.nCount;
+
+      qItems.qiHead = null;
+      qItems.qiTail = null;
+      qItems.nCount = 0;
+      qItems.itemAvailableEvent.resetEvent();
     }
+    qItems.mLock.release();
+    mLock.release();
   }
 
   //---------------------------------------- unlock --------------------------------------------

@@ -49,10 +49,10 @@ class UsbOutputStream extends OutputStream
 		{
 			boolean bReSend = false;
 			bReSend = reInitPortAndSend(writeData);
-			// A failed re-init returns quietly; a successful one still throws below, because
-			// nError keeps the first write's error code.
-			if (!bReSend)
-				return;
+			// A successful re-init clears the error; a failed one throws below with the first
+			// write's error code.
+			if (bReSend)
+				nError = 0;
 		}
 
         if (nError != 0) 

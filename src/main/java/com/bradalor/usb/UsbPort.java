@@ -148,7 +148,8 @@ public class UsbPort implements IOApi, ScanIOApi {
 		// are recreated.
 		closePort();
 		openPort();
-		dc.trace(16, "-UsbPort.reopenPort()");
+		if (dc != null)
+			dc.trace(16, "-UsbPort.reopenPort()");
 	}
 
 	// closes the output stream; the read thread is left running
@@ -203,7 +204,8 @@ public class UsbPort implements IOApi, ScanIOApi {
 		// Restarts reading only if the thread exists and is not marked as started, for example
 		// after a stop.
 		if (listener != null && readThread != null && !m_bStartThread) {
-			dc.trace(32, "starting readThread 2 = " + readThread.toString());
+			if (dc != null)
+				dc.trace(32, "starting readThread 2 = " + readThread.toString());
 			readThread.startThread();
 			m_bStartThread = true;
 		}
@@ -231,7 +233,8 @@ public class UsbPort implements IOApi, ScanIOApi {
 			// returns.
 			if (readThread != null && m_bStartThread && needThread == 0) {
 				readThread.stopThread();
-				dc.trace(32, "..UsbPort.stopThread()");
+				if (dc != null)
+					dc.trace(32, "..UsbPort.stopThread()");
 				m_bStartThread = false;
 			}
 		} catch (Exception ioe) {
@@ -318,7 +321,8 @@ public class UsbPort implements IOApi, ScanIOApi {
 		}
 
 		if (m_bStartThread == false) {
-			dc.trace(128, "waitForDataRead() -- !m_b StartThread");
+			if (dc != null)
+				dc.trace(128, "waitForDataRead() -- !m_b StartThread");
 			return ERROR_STOP;
 		}
 
@@ -439,24 +443,28 @@ public class UsbPort implements IOApi, ScanIOApi {
 	}
 
 	public void addScanEventListener(ScannerIOEventListener evtListener) {
-		dc.trace(16, "+UsbPort.addScanEventListener()");
+		if (dc != null)
+			dc.trace(16, "+UsbPort.addScanEventListener()");
 
 		synchronized (this) {
 			scanIOListenerObj = evtListener;
 		}
 
-		dc.trace(128, "-UsbPort.addScanEventListener()");
+		if (dc != null)
+			dc.trace(128, "-UsbPort.addScanEventListener()");
 	}
 
 	public void removeScanEventListener() {
 
-		dc.trace(16, "+UsbPort.removeScanEventListener()");
+		if (dc != null)
+			dc.trace(16, "+UsbPort.removeScanEventListener()");
 
 		synchronized (this) {
 			scanIOListenerObj = null;
 		}
 
-		dc.trace(128, "-UsbPort.removeScanEventListener()");
+		if (dc != null)
+			dc.trace(128, "-UsbPort.removeScanEventListener()");
 	}
 
 }

@@ -11,7 +11,7 @@ class UsbReadThread implements Runnable {
     private IOEnvironment ioe = null;
     Thread readThread = null;
     UsbPort usbPortObj = null;
-    private boolean m_bStopThread = false;
+    private volatile boolean m_bStopThread = false;
     private int hReadPort = 0;
     private int nErrorCode = 0;
 
@@ -55,11 +55,11 @@ class UsbReadThread implements Runnable {
     }
 
     void startThread() {
+        // The flag is cleared before start(), so the new thread does not see a stop request left
+        // from before.
+        m_bStopThread = false;
         readThread = new Thread(this);
         readThread.start();
-        // The flag is cleared after start(), so the new thread may briefly still see a stop
-        // request left from before.
-        m_bStopThread = false;
     }
 
     void setHighInputLoad(boolean bHighInputLoad) {

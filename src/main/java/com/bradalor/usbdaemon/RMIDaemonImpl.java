@@ -126,9 +126,13 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
             }
             catch(SecurityException se)
             {
+                System.out.println("RMIDaemonImpl.main: initialize failed: SecurityException: " + se.getMessage());
+                System.exit(1);
             }
             catch(javax.usb.UsbException ue)
             {
+                System.out.println("RMIDaemonImpl.main: initialize failed: UsbException: " + ue.getMessage());
+                System.exit(1);
             }
         }
         else
@@ -196,7 +200,7 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
                 Thread.sleep(1000);
 
                 UsbShow.msg1("Entering sessions loop");
-                ListIterator i = sessions.listIterator();
+                ListIterator i = new ArrayList(sessions).listIterator();
                 while(i.hasNext())
                 {
                     RMISession rmis = (RMISession)i.next();
@@ -219,9 +223,9 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
                             IOPacket iop = rmis.getIOPacket();
                             ioPackets.remove(iop);
 
-                            // i.remove() runs through the iterator so the walk over sessions can
-                            // continue. Any other exception ends the whole monitoring thread.
-                            i.remove();
+                            // The walk is over a copy of sessions, so removing the session here
+                            // does not disturb it. Any other exception ends the whole monitoring thread.
+                            sessions.remove(rmis);
 
                             PingRunner pingRunner = rmis.getPingRunner();
                             pingRunners.remove(pingRunner);
@@ -525,11 +529,11 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
         UsbShow.msg2("+RMIDaemon.usbDeviceDetached");
         showLists();
 
-        // The names are taken from the previous tree before it is rebuilt, so deviceNames may
-        // still list the detached device.
+        // The tree is rebuilt before the names are taken, so deviceNames no longer lists the
+        // detached device.
+        rootNode = new DeviceNode(rootUsbHub);
         deviceNames = rootNode.getUsbDevices();
         UsbDevice usbDevice = usev.getUsbDevice();
-        rootNode = new DeviceNode(rootUsbHub);
 
         try
         {
@@ -770,9 +774,12 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
 
                     synchronized(wrec1)
                     {
-                        // This has no loop around the wait and no recheck, so a spurious wakeup
-                        // returns as if the device were attached.
-                        wrec1.wait();
+                        // The wait repeats only while the record is still listed, so a device
+                        // attached before this point is not waited for.
+                        while(closeWaitRecords.contains(wrec1))
+                        {
+                            wrec1.wait();
+                        }
                         retval = true;
                     }
                 }
@@ -869,9 +876,11 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
             UsbShow.msgx("!RMIDaemonImpl: Exception: " + x.getMessage());
         }
 
-        // If any step above threw before rdpxy was assigned, this line throws NullPointerException
-        // to the caller.
-        rdpxy.endPingRunner();
+        // If any step above threw before rdpxy was assigned, there is no ping runner to end.
+        if(null != rdpxy)
+        {
+            rdpxy.endPingRunner();
+        }
     }
 
   	public void submitIn(IOPacket iop) throws RemoteException, UsbIOException

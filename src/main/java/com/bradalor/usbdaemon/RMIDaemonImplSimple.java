@@ -256,11 +256,12 @@ public class RMIDaemonImplSimple extends java.rmi.server.UnicastRemoteObject
 	{
 		System.out.println("New USBDevice Attached");
         bDevAttaching = true;
-		usbDevice = usev.getUsbDevice();
-    	int devVendorID = usbDevice.getUsbDeviceDescriptor().idVendor();
+		UsbDevice attachedDevice = usev.getUsbDevice();
+    	int devVendorID = attachedDevice.getUsbDeviceDescriptor().idVendor();
 
 		if (devVendorID == 0x5D9 || devVendorID == 0x3F0)
         {
+            usbDevice = attachedDevice;
        	    connectNewDevice();
     	    bDevAttaching = false;
         }

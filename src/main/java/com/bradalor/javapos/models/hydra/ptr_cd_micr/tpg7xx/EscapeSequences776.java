@@ -178,8 +178,7 @@ public class EscapeSequences776 extends PCMEscapeSequences
 			aRC[6] = (byte)0x1A;
 			break;
 		case 101:	// PN_CS_FULLWIDTH
-			// This store is overwritten by the next line, so only 0x01 reaches the printer.
-			aRC[6] = (byte)0x25;
+			aRC[5] = (byte)0x25;
 			aRC[6] = (byte)0x01;
 			break;
 		case 197:	// PN_CS_STORAGE_KEY (Y-axis DLL defined on Host automatically set)

@@ -219,7 +219,7 @@ public class EscapeSequences799 extends PCMEscapeSequences
                 break;
 
             case 101:
-                aRC[6] = 0x25;
+                aRC[5] = 0x25;
                 aRC[6] = 0x01;
                 break;
 

@@ -472,7 +472,7 @@ public class EscapeSequences776 extends PCMEscapeSequences
 			// build the escape sequence from the pieces we saved
 			aRC = new byte[aFont.length + aShading.length + aSubscript.length +
 			               aUnderline.length + aScaling.length + aReverseVideo.length +
-			               aItalic.length + aStrikeThru.length ];
+			               aItalic.length + aStrikeThru.length + aAltColor.length ];
                		
 			
 			int nLen;
@@ -494,6 +494,8 @@ public class EscapeSequences776 extends PCMEscapeSequences
 			nLen += aItalic.length;
 			System.arraycopy(aStrikeThru, 0, aRC, nLen, aStrikeThru.length);
 			nLen += aStrikeThru.length;
+			System.arraycopy(aAltColor, 0, aRC, nLen, aAltColor.length);
+			nLen += aAltColor.length;
 		}
 		
 		dc.traceData(128, "-getStationCharacterMode()", aRC);

@@ -606,11 +606,10 @@ public class EscapeSequences799 extends PCMEscapeSequences
         }
         else aAltColor = new byte[0];
 
-        // The alternate color sequence built above is not added to the output; the total length
-        // and copy order must be kept in step if it is.
+        // The alternate color sequence goes last; the total length and copy order are kept in step.
         byte[] aRC = new byte[aFont.length + aShading.length + aSubscript.length +
                                 aUnderline.length + aScaling.length + aReverseVideo.length +
-                                aItalic.length + aStrikeThru.length];
+                                aItalic.length + aStrikeThru.length + aAltColor.length];
         System.arraycopy(aFont, 0, aRC, 0, aFont.length);
 
         int nLen = aFont.length;
@@ -635,6 +634,9 @@ public class EscapeSequences799 extends PCMEscapeSequences
         System.arraycopy(aStrikeThru, 0, aRC, nLen, aStrikeThru.length);
 
         nLen += aStrikeThru.length;
+        System.arraycopy(aAltColor, 0, aRC, nLen, aAltColor.length);
+
+        nLen += aAltColor.length;
         dc.traceData(128, "-getStationCharacterMode()", aRC);
 
         return(aRC);

@@ -2981,7 +2981,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
             if ( nTransactionCtl == 11 )
             {
                // Elements are added in a fixed order: data, symbology, height, width, alignment,
-               // text position, then the Code128 array only for symbology 110. Anything reading
+               // text position, then the Code128 array only for symbologies 110 and 123. Anything reading
                // the request depends on these positions.
                Vector vecData = new Vector();
 
@@ -2994,7 +2994,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
                
                // The Vector holds the same array object as m_aCode128, not a copy taken at this
                // point.
-               if ( nSymbology == 110 )
+               if ( nSymbology == 110 || nSymbology == 123 )
                {
                   makeBarCodeCmd( nStation, m_sBarCodeDataToPrint, nSymbology, nHeight, nWidth,
                                   nAlignment, nTextPosition );
@@ -5325,7 +5325,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 
 		ptrProps.getStationProps(nStation).getParser().reset();
 		// Vector layout: 0 data string, 1 type, 2 height, 3 width, 4 alignment, 5 text position,
-		// and for type 110 a byte array at 6.
+		// and for types 110 and 123 a byte array at 6.
 		String strData = (String) data.elementAt(0);
 		int nType = ((Integer) data.elementAt(1)).intValue();
 
@@ -5339,7 +5339,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 		byte[] barcode = PrinterHelpers.convertJavaPOSStringToByteArray(strData);
 			
 		// For this type the converted string bytes are replaced by the byte array at index 6.
-		if (nType == 110) {
+		if (nType == 110 || nType == 123) {
 			barcode = (byte[]) data.elementAt(6);
 		}				
 

@@ -12,8 +12,8 @@ import org.junit.Test;
 public class JavaPOSEventManagerTest
 {
 	/**
-	 * removeDataEvents drops the data events around an output error event; the error event is
-	 * still delivered once events are enabled.
+	 * removeDataEvents drops the data events around an output error event and their count; the
+	 * error event is still delivered once events are enabled.
 	 */
 	@Test
 	public void outputErrorEventSurvivesRemoveDataEvents() throws Exception
@@ -38,6 +38,7 @@ public class JavaPOSEventManagerTest
 			manager.enqueueEvent(new JavaPOSDataEvent(2));
 
 			manager.removeDataEvents();
+			assertEquals(0, manager.getNumberOfQueuedDataEvents());
 			manager.setEventsEnabled(true);
 
 			assertEquals(error, fired.poll(5, TimeUnit.SECONDS));

@@ -50,7 +50,8 @@ public class POSPrinterTest
 	}
 
 	/**
-	 * Text with escape sequences, a bar code and a cut reach the receipt station.
+	 * Text with escape sequences, a bar code, a line longer than the receipt's and a cut reach the
+	 * receipt station.
 	 */
 	@Test
 	public void receiptJob() throws Exception
@@ -60,11 +61,18 @@ public class POSPrinterTest
 		ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "\u001b|bCTotal\u001b|N 9.99\n");
 		ptr.printBarCode(POSPrinterConst.PTR_S_RECEIPT, "01234567890", POSPrinterConst.PTR_BCS_UPCA, 100, 300,
 			POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_BELOW);
+		// text longer than the receipt line (44 characters) goes on to the next line
+		String s44 = "W".repeat(44);
+		int nFull = StandIn.count("TEXT " + s44), nRest = StandIn.count("TEXT WWWWWW");
+		ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, s44 + "WWWWWW\n");
 		ptr.cutPaper(100);
 		StandIn.waitFor("CMD cut", nCut + 1);
 		assertEquals(nBold + 1, StandIn.count("CMD print mode 08"));
 		assertEquals(nText + 1, StandIn.count("TEXT Total"));
 		assertEquals(nBarCode + 1, StandIn.count("CMD bar code 41 01234567890"));
+		assertEquals(nFull + 1, StandIn.count("TEXT " + s44));
+		assertEquals(0, StandIn.count("TEXT " + s44 + "W"));
+		assertEquals(nRest + 2, StandIn.count("TEXT WWWWWW"));
 		assertEquals(nCut + 1, StandIn.count("CMD cut"));
 	}
 
@@ -85,7 +93,7 @@ public class POSPrinterTest
 
 	/**
 	 * Bar code data that its symbology can't hold, a zero width or an unknown alignment is refused
-	 * before anything reaches the device.
+	 * before anything reaches the device; valid UPC-E data is printed.
 	 */
 	@Test
 	public void barCodeValidation() throws Exception
@@ -100,6 +108,12 @@ public class POSPrinterTest
 		expectIllegal(() -> ptr.printBarCode(POSPrinterConst.PTR_S_RECEIPT, "01234567890", POSPrinterConst.PTR_BCS_UPCA, 100, 300,
 			7, POSPrinterConst.PTR_BC_TEXT_BELOW));
 		assertEquals(nBarCodes, StandIn.count("CMD bar code "));
+
+		// a UPC-E whose last digit (5 to 9) gives the expansion is accepted and printed
+		int nUpcE = StandIn.count("CMD bar code 42 123456");
+		ptr.printBarCode(POSPrinterConst.PTR_S_RECEIPT, "123456", POSPrinterConst.PTR_BCS_UPCE, 100, 300,
+			POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_BELOW);
+		assertEquals(nUpcE + 1, StandIn.count("CMD bar code 42 123456"));
 	}
 
 	static void controlLater(String sLine)

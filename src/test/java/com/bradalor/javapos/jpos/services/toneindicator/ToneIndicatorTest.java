@@ -56,7 +56,8 @@ public class ToneIndicatorTest
 
 	/**
 	 * Each tone sends its pitch and duration, then the sound command; async mode ends with an
-	 * OutputCompleteEvent, clearOutput stops an endless sound, soundImmediate sounds one cycle.
+	 * OutputCompleteEvent, clearOutput stops an endless sound, soundImmediate sounds one cycle;
+	 * pitch and duration bytes keep their values up to 255.
 	 */
 	@Test
 	public void soundReachesDevice() throws Exception
@@ -90,6 +91,14 @@ public class ToneIndicatorTest
 
 		ti.checkHealth(JposConst.JPOS_CH_INTERNAL);
 		ti.checkHealth(JposConst.JPOS_CH_EXTERNAL);
+
+		// a pitch or duration byte of 255 is sent as 255
+		ti.setTone1Pitch(255);
+		ti.setTone1Duration(767);
+		ti.sound(1, 50);
+		assertEquals(1, StandIn.count("CMD tone pitch 255 duration 767"));
+		ti.setTone1Pitch(1000);
+		ti.setTone1Duration(200);
 	}
 
 	/**

@@ -396,15 +396,17 @@ public class SocketIO implements IOApi, ScanIOApi, SocketReadListener {
     public void clear() {
         dc.trace(16, "+SocketIO.clear()");
 
-        // Throws NullPointerException when the port is not open, since the lock object is the
-        // stream itself.
-        synchronized (objReadStream) {
-            try {
-                long nBytes = this.objReadStream.available();
-                if (nBytes > 0)
-                    this.objReadStream.skip(nBytes);
-            } catch (IOException ioe) {
-                dc.trace(33554432, "..exception caught in clear(): %s", new Object[]{ioe.getMessage()});
+        // Locks on the stream object itself; with no connection there is nothing to flush.
+        java.io.InputStream objStream = this.objReadStream;
+        if (objStream != null) {
+            synchronized (objStream) {
+                try {
+                    long nBytes = objStream.available();
+                    if (nBytes > 0)
+                        objStream.skip(nBytes);
+                } catch (IOException ioe) {
+                    dc.trace(33554432, "..exception caught in clear(): %s", new Object[]{ioe.getMessage()});
+                }
             }
         }
 

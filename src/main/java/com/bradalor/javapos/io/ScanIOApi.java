@@ -9,5 +9,5 @@ public interface ScanIOApi extends IOApi
 {
 	public void addScanEventListener(ScannerIOEventListener listener);
 	public void removeScanEventListener();
-	public void setScanImageReceive(boolean nWaitTime);
+	public void setScanImageReceive(boolean bReceiveImage);
 }

@@ -16,18 +16,18 @@ public class UsbShow {
 	static final String INDENT = "  ";
 
 	/**
-	 * Prints s after strPad spaces and returns the padding. A negative strPad throws
+	 * Prints s after nPad spaces and returns the padding. A negative nPad throws
 	 * NegativeArraySizeException in makePad.
 	 */
-	public static String msg(int strPad, String s){
-		String t = makePad(strPad);
+	public static String msg(int nPad, String s){
+		String t = makePad(nPad);
 		System.out.println(t+s);
 
 		return t;
 	}
 	
-	public static String makePad(int strPad) {
-		byte[] aPad = new byte[strPad];
+	public static String makePad(int nPad) {
+		byte[] aPad = new byte[nPad];
 		Arrays.fill(aPad, (byte) ' ');
 		String t = new String(aPad);
 		return t;

@@ -635,8 +635,8 @@ public class CheckScannerService extends ExclusiveService
             // Values other than 1 and 2 are rejected before any state changes, so a failed call
             // leaves m_nCurrColor unchanged.
             if (nColor != 2 && nColor != 1) {
-                String nErrMsg = checkScannerResources.getString("BadParameter");
-                throw new JposException(106, nErrMsg);
+                String sErrMsg = checkScannerResources.getString("BadParameter");
+                throw new JposException(106, sErrMsg);
             }
 
             m_nCurrColor = nColor;

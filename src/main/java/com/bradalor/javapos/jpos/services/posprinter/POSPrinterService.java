@@ -1203,14 +1203,14 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
     public int getCapSlpCartridgeSensor() throws jpos.JposException
     {
         dc.trace(1, "+getCapSlpCartridgeSensor()");
-        int bRC;
+        int nRC;
         synchronized ( oDataLock )
         {
              checkEntry( 1 );
-             bRC = 0;
+             nRC = 0;
         }
-        dc.trace(8, "-getCapSlpCartridgeSensor(): nRC = %d", new Object[]{new Integer(bRC)});
-        return bRC;
+        dc.trace(8, "-getCapSlpCartridgeSensor(): nRC = %d", new Object[]{new Integer(nRC)});
+        return nRC;
     }
 
     /**
@@ -1219,13 +1219,13 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
     public int getCapSlpColor() throws jpos.JposException
     {
         dc.trace(1, "+getCapSlpColor()");
-        int bRC = 0;
+        int nRC = 0;
         synchronized ( oDataLock )
         {
              checkEntry( 1 );
         }
-        dc.trace(8, "-getCapSlpColor(): nRC = %d", new Object[]{new Integer(bRC)});
-        return bRC;
+        dc.trace(8, "-getCapSlpColor(): nRC = %d", new Object[]{new Integer(nRC)});
+        return nRC;
     }
 
     public boolean getCapSlpDhigh() throws jpos.JposException
@@ -1459,14 +1459,14 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
     public int getCartridgeNotify() throws jpos.JposException
     {
         dc.trace(1, "+getCartridgeNotify()");
-        int bRC;
+        int nRC;
         synchronized ( oDataLock )
         {
              checkEntry( 1 );
-             bRC = 0;
+             nRC = 0;
         }
-        dc.trace(8, "-getCartridgeNotify(): nRC = %d", new Object[]{new Integer(bRC)});
-        return bRC;
+        dc.trace(8, "-getCartridgeNotify(): nRC = %d", new Object[]{new Integer(nRC)});
+        return nRC;
     }
 
     /**
@@ -1493,14 +1493,14 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
     public int getCharacterSet() throws jpos.JposException
     {
         dc.trace(1, "+getCharacterSet()");
-        int bRC;
+        int nRC;
         synchronized ( oDataLock )
         {
              checkEntry( 7 );
-             bRC = ptrData.getCharacterSet();
+             nRC = ptrData.getCharacterSet();
         }
-        dc.trace(8, "-getCharacterSet(): nRC = %d", new Object[]{new Integer(bRC)});
-        return bRC;
+        dc.trace(8, "-getCharacterSet(): nRC = %d", new Object[]{new Integer(nRC)});
+        return nRC;
     }
 
     /**

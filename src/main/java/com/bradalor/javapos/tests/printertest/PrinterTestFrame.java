@@ -3735,13 +3735,13 @@ private JComboBox<String> jComboBoxMemoryType;
         c7.gridy = 3;
         pane.add(jTextErrorString, c7);
         // The label is a plain text caption in column 0, row 4.
-        JLabel nill = new JLabel("PageModeDescriptor");
+        JLabel pmlDescriptor = new JLabel("PageModeDescriptor");
         c8.weightx = 0.3;
         c8.weighty = 0.0;
         c8.fill = GridBagConstraints.HORIZONTAL;
         c8.gridx = 0;
         c8.gridy = 4;
-        pane.add(nill, c8);
+        pane.add(pmlDescriptor, c8);
         jTextPageModeDescriptor.setEditable(false);
         c9.weightx = 1.0;
         c9.fill = GridBagConstraints.HORIZONTAL;

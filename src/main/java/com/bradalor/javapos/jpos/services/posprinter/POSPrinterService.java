@@ -4973,13 +4973,7 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 
 				// set the index assigned to this logo
 				setFlashLogoIndex(nStationIndex, bitmapNumber - 1, dc);
-				}
-				catch (JposException je) {
-					PollLock.getInstance().setLocked(false);
-					throw je;
-				}
 
-				try {
 					// load the bitmap image
 					LogoImageData logDat = isA794 ? A794LogoImageData.loadA794LogoImage(stData, fileName, width, height, dc) : 
 						LogoImageData.loadLogoImage(stData, fileName, width, height, dc);
@@ -5052,8 +5046,9 @@ public class POSPrinterService extends ExclusiveService implements POSPrinterSer
 					throw createJposException(ptre); 
 				}
 				finally {
-					// Releases the poll lock on every exit from the try block, including model
-					// exceptions; the release just before the throw above has the same effect.
+					// Releases the poll lock on every exit from the try block, from the flash setup
+					// on, including model exceptions; the release just before the throw above has
+					// the same effect.
 					PollLock.getInstance().setLocked(false);
 				}
 			}

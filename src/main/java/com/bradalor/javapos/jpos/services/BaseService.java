@@ -240,8 +240,7 @@ public abstract class BaseService
 		resetProperties(3);
 
 		configData = null;
-		// The layer loader is fetched again by a later open on this same instance.
-		layerLoader = null;
+		// The layer loader (one per process) is kept for a later open on this same instance.
 		dc.trace(DC_RETURN,"-" + me,null);
 		}
 
@@ -321,8 +320,6 @@ public abstract class BaseService
 			{
 			// The model layer is loaded using the class named in the configuration, and the result
 			// must implement the interface the subclass returns from getModelInterfaceClass.
-			if( layerLoader == null )
-				layerLoader = LayerLoader.getLayerLoader();
 			BaseModel model = (BaseModel) layerLoader.loadLayer(sModelClassName,this.sLogicalName,configData,getModelInterfaceClass());
 			setModel(model);
 			// The common printer/MICR model is taken from the model so that the two services can

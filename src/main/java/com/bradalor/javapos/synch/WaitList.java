@@ -68,6 +68,19 @@ public class WaitList extends WaitObject {
    }
 
 
+   /** Index of the first signalled object, after its action (a Mutex is claimed); -1 if none. */
+   private int takeSignalled() {
+	   for (int i=0; i<waiters.size(); i++) {
+         SyncObject so = (SyncObject)waiters.elementAt(i);
+
+         if (so.isSignalled()) {
+			   so.actionAfterWaitOnList();
+			   return i;
+         }
+      }
+      return -1;
+   }
+
    /** Will cause a thread to wait in the event that none of the waiters are
 	 * in a signalled state.  This method will return as soon as one of the
 	 * SyncObject objects in the SyncObject Vector gets signalled, or when
@@ -85,14 +98,9 @@ public class WaitList extends WaitObject {
 
 	   // An object that is already signalled returns immediately; the lowest index wins, and for a
 	   // Mutex it is claimed.
-	   for (int i=0; i<waiters.size(); i++) {
-         SyncObject so = (SyncObject)waiters.elementAt(i);
-
-         if (so.isSignalled()) {
-			   so.actionAfterWaitOnList();
-			   return i;
-         }
-      }
+	   int nSignalled = takeSignalled();
+	   if (nSignalled != -1)
+	      return nSignalled;
 
       if (nTimeout==0)
 	      return TIMEOUT;
@@ -106,16 +114,12 @@ public class WaitList extends WaitObject {
          ((SyncObject)waiters.elementAt(i)).addNotify(this);
    	}
 
-	   for (int i=0; i<waiters.size(); i++) {
-         SyncObject so = (SyncObject)waiters.elementAt(i);
-
-         if (so.isSignalled()) {
-            for (int j=0; j<waiters.size(); j++) {
-               ((SyncObject)waiters.elementAt(j)).removeNotify(this);
-            }
-			   so.actionAfterWaitOnList();
-			   return i;
+	   nSignalled = takeSignalled();
+	   if (nSignalled != -1) {
+         for (int i=0; i<waiters.size(); i++) {
+            ((SyncObject)waiters.elementAt(i)).removeNotify(this);
          }
+         return nSignalled;
       }
 
       long nStartTime = 0;

@@ -258,10 +258,6 @@ public class RequestPrintStation extends BaseRequest
 		{
 			bRC = true;
 		}
-		else if(!reqSupporter.getForceStationSelection() && (reqSupporter.getCurrentStation() == nStation))
-		{
-			bRC = true;
-		}
 		else
 		{
 			dc.trace(16,"..selecting %s station", new Object[]{gsStationNames[nStation]});

@@ -218,7 +218,7 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
 
                             RMIDeviceProxy rdpxy = rmis.getDeviceProxy();
                             rdpxy.close();
-                            deviceProxies.remove(rdpxy);
+                            Collections.replaceAll(deviceProxies, rdpxy, null);
 
                             IOPacket iop = rmis.getIOPacket();
                             ioPackets.remove(iop);
@@ -585,7 +585,7 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
 
             if((null != rdpxy) && rdpxy.isThisId(deviceID))
             {
-                i.remove();
+                i.set(null);
 
                 try
                 {
@@ -687,10 +687,10 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
             String[] sDeviceName = findDeviceName(aStrToOpen, deviceNames);
             if((null == rdpxy) && (null != sDeviceName))
             {
+                rdpxy = new RMIDeviceProxy(rootNode.findUsbDevice(sDeviceName), iop, this, aStrToOpen);
                 deviceProxies.add(rdpxy);
-                // The handle is the proxy's index in deviceProxies. Any removal from that list
-                // shifts the indexes of later proxies, so handles held by clients can then point
-                // at a different device.
+                // The handle is the proxy's index in deviceProxies. A closed proxy leaves its slot
+                // empty, so the handles of later proxies keep pointing at their own devices.
                 iop.setDeviceHandle(deviceProxies.indexOf(rdpxy));
             }
             else
@@ -704,7 +704,7 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
                         UsbShow.msg2("RMIDaemonImpl.open: Stale device proxy");
 
                         rdpxy.shutdown();
-                        deviceProxies.remove(rdpxy);
+                        Collections.replaceAll(deviceProxies, rdpxy, null);
                     }
 
                     throw new RemoteException("Device " + aStrToOpen[0] + " not found");
@@ -809,7 +809,7 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
         for(int i = 0; i < deviceProxies.size(); i++)
         {
             rdpxy = (RMIDeviceProxy)deviceProxies.get(i);
-            if(rdpxy.isThisId(aStrToOpen))
+            if((null != rdpxy) && rdpxy.isThisId(aStrToOpen))
             {
                 return rdpxy;
             }
@@ -863,11 +863,11 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
                 }
             }
 
-            // The proxy is looked up by handle and then removed by identity, which renumbers the
-            // handles of every later proxy.
+            // The proxy is looked up by handle and its slot emptied, so the handles of later
+            // proxies stay as they are.
             rdpxy = (RMIDeviceProxy)deviceProxies.get(getHandle(iop));
             rdpxy.close();
-            deviceProxies.remove(rdpxy);
+            deviceProxies.set(getHandle(iop), null);
 
             ioPackets.remove(iop);
         }
@@ -906,9 +906,10 @@ public class RMIDaemonImpl extends UnicastRemoteObject implements UsbServicesLis
     // Throws if the device is not open
     private int getHandle(IOPacket iop) throws RemoteException
     {
-        // A valid handle must lie in the range 0 to size-1 of the current proxy list.
+        // A valid handle must lie in the range 0 to size-1 of the current proxy list and name a
+        // proxy that is not closed.
         int rv = iop.getDeviceHandle();
-        if((0 > rv) || (deviceProxies.size() <= rv))
+        if((0 > rv) || (deviceProxies.size() <= rv) || (null == deviceProxies.get(rv)))
         {
             throw new RemoteException("RMIDaemon: Device not open");
         }

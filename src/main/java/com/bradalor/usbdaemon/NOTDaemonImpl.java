@@ -193,9 +193,16 @@ public class NOTDaemonImpl implements UsbServicesListener, RMIDaemon, RMIParent 
     public void usbDeviceAttached(UsbServicesEvent usev) {
         System.out.println("New USBDevice Attached");
         this.bDevAttaching = true;
-        // The attached device becomes the current device before the vendor check, so an attach
-        // from another vendor still replaces usbDevice even though nothing is connected for it.
-        this.usbDevice = usev.getUsbDevice();
+        // Only a device with this daemon's product string, compared as listDevices does, becomes
+        // the current device; any other attach leaves usbDevice as it is.
+        UsbDevice usbAttached = usev.getUsbDevice();
+        try {
+            if (!usbAttached.getProductString().replaceAll("\\s", "").equals(this.DeviceInfo.replaceAll("\\s", "")))
+                return;
+        } catch (Exception e) {
+            return;
+        }
+        this.usbDevice = usbAttached;
         UsbDeviceDescriptor usbDD = this.usbDevice.getUsbDeviceDescriptor();
         int vendorID = usbDD.idVendor();
 

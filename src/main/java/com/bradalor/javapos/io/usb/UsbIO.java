@@ -36,8 +36,7 @@ public class UsbIO
 	}
 
 	/**
-	 * DeviceInfo is overwritten on every call, so the next open uses the port ID from the latest
-	 * getInstance call for every client.
+	 * DeviceInfo is overwritten on every call; an open uses the port ID of its own packet.
 	 */
 	public static IOApi getInstance(int nRegPort, String strUsbPortID, String strUsbProdID, String strUsbVendID) throws UsbIOException
 	{       
@@ -64,7 +63,7 @@ public class UsbIO
 			try {
 		         // Every open makes a new daemon connection; close, submitIn and submitOut use
 		         // the connection opened for the same packet.
-		         notDaemon = new NOTDaemonImpl(DeviceInfo);
+		         notDaemon = new NOTDaemonImpl(iop.getDeviceID()[0]);
 	
 			}catch ( Exception e ) {
 				

@@ -2,6 +2,9 @@ package com.bradalor.javapos.io.usb;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bradalor.javapos.diags.dcap.client.DataCapture;
+import com.bradalor.javapos.io.IOApi;
+
 import devicestandin.StandIn;
 
 import jpos.POSPrinter;
@@ -40,5 +43,27 @@ public class UsbPrintTest
 		StandIn.waitFor("CMD cut", nCut + 1);
 		assertEquals(nText + 1, StandIn.count("TEXT Hello USB"));
 		assertEquals(nCut + 1, StandIn.count("CMD cut"));
+	}
+
+	/**
+	 * A client opens its own port, also after a client for another port was created.
+	 */
+	@Test
+	public void clientKeepsItsPort() throws Exception
+	{
+		StandIn.start();
+		IOApi io = UsbIO.getInstance(0, "A776", "776", "1497");
+		IOApi ioOther = UsbIO.getInstance(0, "Other printer", "1", "2");
+		io.initialize(new DataCapture("JavaPOS_HydraDevice", "UsbPrintTest"), null);
+		try
+		{
+			io.openPort();
+			io.closePort();
+		}
+		finally
+		{
+			UsbIO.releaseInstance(io);
+			UsbIO.releaseInstance(ioOther);
+		}
 	}
 }

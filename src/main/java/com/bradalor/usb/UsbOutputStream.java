@@ -145,10 +145,6 @@ class UsbOutputStream extends OutputStream
 						outPort.Model.claimResources();
 						outPort.Model.enableHardware();
 						Thread.sleep(500);
-
-						nError = outPort.usbWriteOutputPipe(nHWritePort, aData);
-				        if (nError == 0)
-            				bSuccess = true;
 		
 					} catch (Exception ex){
 						bSuccess = false;

@@ -145,8 +145,14 @@ public class UsbPort implements IOApi, ScanIOApi {
 		if (dc != null)
 			dc.trace(16, "+UsbPort.reopenPort()");
 		// closePort clears ioEnvironment, so openPort must build a fresh one before the streams
-		// are recreated.
+		// are recreated. The old read thread is stopped and its read pipe closed first.
 		closePort();
+		try {
+			if (readThread != null)
+				readThread.stopThread();
+		} catch (IOException ioe) {
+		}
+		doCleanup();
 		openPort();
 		if (dc != null)
 			dc.trace(16, "-UsbPort.reopenPort()");

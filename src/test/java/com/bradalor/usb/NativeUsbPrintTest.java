@@ -35,4 +35,26 @@ public class NativeUsbPrintTest
 		assertEquals(nText + 1, StandIn.count("TEXT Hello native"));
 		assertEquals(nCut + 1, StandIn.count("CMD cut"));
 	}
+
+	/**
+	 * Reopening the port closes the old pipes: once the port is closed, both connections it made
+	 * to the device (one each open) are closed too.
+	 */
+	@Test
+	public void reopenClosesOldPipes() throws Exception
+	{
+		StandIn.start();
+		// connections of earlier tests are closed first
+		StandIn.waitFor("DISCONNECT ", StandIn.count("CONNECT "));
+		int nConnects = StandIn.count("CONNECT "), nDisconnects = StandIn.count("DISCONNECT ");
+		UsbPort port = new UsbPort();
+		port.openPort();
+		port.reopenPort();
+		StandIn.waitFor("CONNECT ", nConnects + 2);
+		port.closePort();
+		port.doCleanup();
+		StandIn.waitFor("DISCONNECT ", nDisconnects + 2);
+		assertEquals(nConnects + 2, StandIn.count("CONNECT "));
+		assertEquals(nDisconnects + 2, StandIn.count("DISCONNECT "));
+	}
 }

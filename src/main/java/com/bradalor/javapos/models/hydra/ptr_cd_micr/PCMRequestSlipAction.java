@@ -227,17 +227,18 @@ public class PCMRequestSlipAction extends RequestSlipAction {
                     //read the buffered status
                     nRC = this.reqSupporter.getBufferedStatus(true, 1, 5000L, nStation);
                     dc.trace(32, "..SlipAction tp 2b2a1 buffered status rc=" + nRC);
-                }
-                // any of these status bits (0x2000, 0x1000, slip empty 0x40) means the removal failed
-                if ((nRC & 0x2000) == 0x2000
-                        || (nRC & 0x1000) == 0x1000
-                        || (nRC & 0x40) == 0x40) {
-                    dc.trace(33554432, "..status of begin removal failed");
-                    nRC = 28;
-                }
-                else {
-                    dc.trace(32, "..doSlipAction process - BufferedStatus rc=" + nRC + " slipAction=" + slipActionToString( reqSupporter.getSlipMode()));
-                    nRC = 0;
+                    // any of these status bits (0x2000, 0x1000, slip empty 0x40) means the removal
+                    // failed; a failed eject keeps its own result code
+                    if ((nRC & 0x2000) == 0x2000
+                            || (nRC & 0x1000) == 0x1000
+                            || (nRC & 0x40) == 0x40) {
+                        dc.trace(33554432, "..status of begin removal failed");
+                        nRC = 28;
+                    }
+                    else {
+                        dc.trace(32, "..doSlipAction process - BufferedStatus rc=" + nRC + " slipAction=" + slipActionToString( reqSupporter.getSlipMode()));
+                        nRC = 0;
+                    }
                 }
 
                 if (nRC == 0) {

@@ -122,9 +122,9 @@ public class CheckScannerTester {
             try {
                chkScanner.open(sProfile);
             } catch (JposException e) {
-               // A failed open is only printed; the code still marks the device open and relabels
-               // the button.
+               // A failed open is printed and leaves the device closed.
                System.out.println("Jpos exception "+e);
+               return;
             }
 
             bOpen = true;
@@ -409,8 +409,9 @@ public class CheckScannerTester {
        frame.setSize(540,310);
 
 
-       // Each new display starts at 40% scale; imgPageNum is kept from the previous view.
+       // Each new display starts at 40% scale on its first page.
        scalefactor = 0.4f;
+       imgPageNum = 0;
        ri = dec.decodeAsRenderedImage(imgPageNum);
        displayPlanar(ri);
       }catch (JposException jpe){

@@ -855,7 +855,7 @@ public class EscapeSequences776 extends PCMEscapeSequences
 		buf.addData(aData);
 		
 		// print barcode
-		byteTemp = new byte[]{(byte)0x1D,(byte)0x28, (byte)0x6B, (byte)0x03,(byte)0x00,(byte)0x31,(byte)0x51,(byte)0x48};
+		byteTemp = new byte[]{(byte)0x1D,(byte)0x28, (byte)0x6B, (byte)0x03,(byte)0x00,(byte)0x31,(byte)0x51,(byte)0x30};
 		
 		
 		buf.addData(byteTemp);

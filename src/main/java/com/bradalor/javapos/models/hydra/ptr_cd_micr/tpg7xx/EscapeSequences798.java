@@ -1135,7 +1135,7 @@ public class EscapeSequences798 extends PCMEscapeSequences
 		        03, 00,
 		        0x31,
 		        0x51,   // print the symbol
-                0x48
+                0x30
                 };
 		buf.addData(byteTemp);
 

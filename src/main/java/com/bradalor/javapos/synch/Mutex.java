@@ -32,8 +32,8 @@ public class Mutex extends SyncObject {
     * After a WaitList reports this mutex, a zero-timeout claim takes ownership at once if it is
     * still free.
     */
-   protected void actionAfterWaitOnList() {
-      claim(0);
+   protected boolean actionAfterWaitOnList() {
+      return claim(0);
    }
 
    /** Claims the mutex, waiting up to nTimeout milliseconds (INFINITE waits

@@ -51,9 +51,11 @@ public abstract class SyncObject {
 
    /** Sub-classes may define this function to gain control of the mechanics of
     * allocation.  For instance the Mutex uses this to gain ownership if the
-    * mutex is unclaimed upon WaitList completion.
+    * mutex is unclaimed upon WaitList completion.  Returns false when that
+    * allocation fails.
     */
-   protected void actionAfterWaitOnList() {
+   protected boolean actionAfterWaitOnList() {
+      return true;
    }
 
 	/** Adds a WaitObject to the list of objects which are to be notified when

@@ -73,8 +73,7 @@ public class WaitList extends WaitObject {
 	   for (int i=0; i<waiters.size(); i++) {
          SyncObject so = (SyncObject)waiters.elementAt(i);
 
-         if (so.isSignalled()) {
-			   so.actionAfterWaitOnList();
+         if (so.isSignalled() && so.actionAfterWaitOnList()) {
 			   return i;
          }
       }
@@ -147,11 +146,9 @@ public class WaitList extends WaitObject {
             // wait continues.
             nIndex = waiters.indexOf(signalledObject);
 
-            // This runs even when the object has left the list, and a Mutex claim here may fail if
-            // another thread took it first.
-            signalledObject.actionAfterWaitOnList();
-
-            if (nIndex != -1)
+            // This runs even when the object has left the list. A Mutex claim here fails if another
+            // thread took it first, and the wait then continues.
+            if (signalledObject.actionAfterWaitOnList() && nIndex != -1)
                break;
          }
 

@@ -153,8 +153,9 @@ public class ChkScnDirectIODlg extends JDialog
                 // A blank or non-numeric Data field makes parseInt throw, which the generic catch
                 // below reports in a message box.
                 pData[0] = Integer.parseInt(txtData.getText().trim());
+                strData = new Object[1];
                 chkScanner.directIO(nCommand, pData, strData);
-                txtReturnVal.setText((String)strData);
+                txtReturnVal.setText(String.valueOf(((Object[])strData)[0]));
                 break;
             default:
                 // Every listed command takes both an int from the Data field and the Object

@@ -88,7 +88,7 @@ public class CheckScannerService extends ExclusiveService
     private int m_nDotDocWidth = 0;
 
     /** Image Storage */
-    private byte[] m_aImageData = null;
+    private volatile byte[] m_aImageData = null;
     private String m_strUserTag = null;
     private String m_strFileID = null;
     /**
@@ -916,7 +916,7 @@ public class CheckScannerService extends ExclusiveService
     public byte[] getImageData() throws JposException {
         // This method waits outside the lock, checking every 100 ms until fireDataEvent stores
         // image bytes. If no data event ever arrives, it never returns. An interrupt ends the wait
-        // early, and the method may then return null.
+        // early, stays set on the thread, and the method then returns null.
         dc.trace(1, "+getImageData() new version");
 
         synchronized(m_objSyncLock) {
@@ -928,10 +928,11 @@ public class CheckScannerService extends ExclusiveService
                 Thread.currentThread().sleep(100);
             }
         } catch (InterruptedException ie) {
+            Thread.currentThread().interrupt();
         }
 
         // Test for JPEG
-        if (strReturnFormat.equalsIgnoreCase("JPEG") == true) {
+        if (m_aImageData != null && strReturnFormat.equalsIgnoreCase("JPEG") == true) {
             java.io.ByteArrayOutputStream baos = null;
             long lStart = 0;
             long lStop = 0;
@@ -1565,12 +1566,12 @@ public class CheckScannerService extends ExclusiveService
                     case 307:
                         if( data == null || data.length < 1 )
                             throw new JposException( 106, "Invalid command data " + data );
-                        // Tag IDs from 269 to 65534 are accepted. The result is assigned only to
-                        // the local objData parameter, so the caller does not receive it.
-                        if( data[0] < 269 || data[0] > 65534 )
+                        // Tag IDs from 269 to 65534 are accepted. The tag's value is handed back
+                        // in the first element of objData, which must be an Object array.
+                        if( data[0] < 269 || data[0] > 65534 || !(objData instanceof Object[]) )
                             throw new JposException( 106, "Invalid command data " + data );
 
-                        objData = m_objChkScnModel.getTagData( (int)data[0] );
+                        ((Object[])objData)[0] = m_objChkScnModel.getTagData( (int)data[0] );
                         break;
                 }
             }

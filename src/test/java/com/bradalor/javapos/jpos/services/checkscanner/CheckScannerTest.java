@@ -31,8 +31,8 @@ public class CheckScannerTest
 	/**
 	 * With data events enabled before insertion, the scan's DataEvent arrives after retrieveImage
 	 * and carries the TIFF, its size and tags (a tag set by directIO 306 comes back as
-	 * ImageTagData), also after a printer query on the shared channel; the open MICR receives
-	 * the TIFF's MICR text; checkHealth internal and
+	 * ImageTagData and through directIO 307), also after a printer query on the shared channel;
+	 * the open MICR receives the TIFF's MICR text; checkHealth internal and
 	 * external pass once online, the interactive level fails where the entry says headless.
 	 */
 	@Test
@@ -77,6 +77,9 @@ public class CheckScannerTest
 			assertEquals(200, scanner.getDocumentHeight());
 			assertEquals(String.format("IMG%05d", scanner.getFileIndex()), scanner.getFileID());
 			assertEquals("hello", scanner.getImageTagData());
+			Object[] aTag = new Object[1];
+			scanner.directIO(307, new int[] { 270 }, aTag);
+			assertEquals("hello", aTag[0]);
 			assertNotNull(micrData.poll(5, TimeUnit.SECONDS));
 			assertEquals("t021000021t 123456789o 0101", micr.getRawData());
 

@@ -84,10 +84,11 @@ public class RequestHeartbeat extends BaseRequest
 	    					if (aTests[x].getWhichByte()==3)
 	    					{
 	    						// Only the single reply byte is checked, matching the tests
-	    						// defined for byte 3 of the real-time status.
+	    						// defined for byte 3 of the real-time status. A flag whose
+	    						// condition has ended is cleared.
+	    						nStatus &= ~aTests[x].getPrinterStatusFlag();
 	    						if((aResponse[0] & aTests[x].getMask()) == aTests[x].getResult())
 	    	                	{
-	    							nStatus &= ~aTests[x].getPrinterStatusFlag();
 	    							nStatus |= aTests[x].getPrinterStatusFlag();
 	    	                	}
 	    					}
